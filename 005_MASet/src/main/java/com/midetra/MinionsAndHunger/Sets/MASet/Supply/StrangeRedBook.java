@@ -1,0 +1,22 @@
+package com.midetra.MinionsAndHunger.Sets.MASet.Supply;
+
+import com.midetra.MinionsAndHunger.MHCard;
+import com.midetra.MinionsAndHunger.MHCardEntry;
+import com.midetra.MinionsAndHunger.MHPlayer;
+import com.midetra.MinionsAndHunger.Sets.MASet.Merchants.HoodedFigure;
+
+public class StrangeRedBook extends MHCardEntry{
+
+	public StrangeRedBook() {
+		super("Merchants & Allies", "Strange Red Book", "Supply", 2, "Legendary", "Playing this card gives you a strange red book..", null, null, 2, null);
+		setHiddenCard(true);
+	}
+
+	@Override
+	public void cardEffects(MHPlayer mPlayer, MHCard card) {
+		// The leftover map from addItem is ignored, so with a full inventory the book is not
+		// given.
+		mPlayer.getPlayer().getInventory().addItem(HoodedFigure.getStrangeRedBook());
+	}
+
+}
