@@ -82,6 +82,10 @@ public class MHCard implements Cloneable {
 		return type;
 	}
 
+	public String getSet() {
+		return MHCardIndex.getCardSet(name);
+	}
+
 	public int getMana() {
 		return mana;
 	}

@@ -273,7 +273,7 @@ public class MHCardIndex {
 		addCardEffects();
 	}
 
-	private static void addCardEffects(){
+	static void addCardEffects(){
 		//ONSET
 		ArrayList<String> onsetCards = new ArrayList<String>();
 		onsetCards.add("Laborer Start");
@@ -534,6 +534,10 @@ public class MHCardIndex {
 		return MHType.get(cardName);
 	}
 
+	public static String getCardSet(String cardName){
+		return MHSet.get(cardName);
+	}
+
 	public static String getTribe(String cardName){
 		if(!MHTribe.containsKey(cardName)){
 			return null;
@@ -607,6 +611,16 @@ public class MHCardIndex {
 
 	public static ArrayList<MHCard> getAllDisplayCards(){
 		return new ArrayList<MHCard>(MHDisplayCards.values());
+	}
+
+	public static ArrayList<MHCard> getDisplayCards(String effect){
+		ArrayList<MHCard> cards = new ArrayList<MHCard>();
+		for(MHCard card : MHDisplayCards.values()){
+			if(card.hasEffect(effect)){
+				cards.add(card);
+			}
+		}
+		return cards;
 	}
 
 	private static String getRarityColor(String rarity){

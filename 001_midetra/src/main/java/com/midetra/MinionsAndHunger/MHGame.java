@@ -330,6 +330,11 @@ public class MHGame
     return this.round;
   }
   
+  public int getRoundLength()
+  {
+    return this.roundTime;
+  }
+  
   public void startGame()
   {
     // Entities on both maps are cleared before any team is placed. MHGameStartEvent fires only

@@ -558,7 +558,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 		
 		ArrayList<String> typeLore = TUItems.basicLore(ChatColor.DARK_AQUA + "Left Click: " + ChatColor.WHITE + "Toggle Type");
 		typeLore.add(ChatColor.DARK_AQUA + "Deck Type: " + ChatColor.WHITE + MHBoss.getDeckTypes().get(type));
-		TUItems.addFlavorText(typeLore, "This does not matter if the difficulty is set to BOSS.", ChatColor.GRAY, true, true);
+		MHCardIndex.addFlavorText(typeLore, "This does not matter if the difficulty is set to BOSS.", ChatColor.GRAY, true, true);
 		ItemStack deckType = TUMaths.createItem(Material.BOOK, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Deck Type", typeLore);
 		
 		class _1typeComp extends TUIComponent{
@@ -580,7 +580,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 		
 		ArrayList<String> difficultyLore = TUItems.basicLore(ChatColor.DARK_AQUA + "Left Click: " + ChatColor.WHITE + "Toggle Type");
 		difficultyLore.add(ChatColor.DARK_AQUA + "Difficulty: " + ChatColor.WHITE + MHBoss.getDifficulties().get(difficulty));
-		TUItems.addFlavorText(difficultyLore, "This determines how difficult the boss will be. Keep in mind using easy, medium or hard the boss gets no bonuses. So its more like a normal player. Only in BOSS difficulty do the bosses begin to cheat.", ChatColor.GRAY, true, true);
+		MHCardIndex.addFlavorText(difficultyLore, "This determines how difficult the boss will be. Keep in mind using easy, medium or hard the boss gets no bonuses. So its more like a normal player. Only in BOSS difficulty do the bosses begin to cheat.", ChatColor.GRAY, true, true);
 		ItemStack diffType = TUMaths.createItem(Material.SKELETON_SKULL, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Difficulty", difficultyLore);
 		
 		class _1diffComp extends TUIComponent{
@@ -601,7 +601,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 		
 		ArrayList<String> profileLore = TUItems.basicLore(ChatColor.DARK_AQUA + "Left Click: " + ChatColor.WHITE + "Toggle Profile");
 		profileLore.add(ChatColor.DARK_AQUA + "Current Profile: " + ChatColor.WHITE + MHBoss.getProfiles().get(profile));
-		TUItems.addFlavorText(profileLore, "A profile determines the special abilities of the boss.", ChatColor.GRAY, true, true);
+		MHCardIndex.addFlavorText(profileLore, "A profile determines the special abilities of the boss.", ChatColor.GRAY, true, true);
 		ItemStack profileType = TUMaths.createItem(Material.WRITABLE_BOOK, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Profile", profileLore);
 		
 		class _1profileComp extends TUIComponent{

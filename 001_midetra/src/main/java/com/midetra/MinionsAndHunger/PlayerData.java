@@ -29,7 +29,13 @@ public class PlayerData implements Listener {
 
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
-		Player player = event.getPlayer();
+		registerPlayer(event.getPlayer());
+	}
+
+	/**
+	 * Loads the player's profile and makes the player's MHPlayer if there is none yet.
+	 */
+	public static void registerPlayer(Player player) {
 		UUID uuid = player.getUniqueId();
 		// Profiles live as "<uuid>.yml" in the "player data" folder of the plugin data folder. A
 		// missing file loads as an empty configuration, so a new player gets the defaults from

@@ -561,4 +561,11 @@ public class TUItems {
 		return lores;
 	}
 
+	/**
+	 * An empty inventory slot gives null or AIR. Both count as not valid.
+	 */
+	public static boolean isValid(ItemStack item) {
+		return item != null && item.getType() != Material.AIR;
+	}
+
 }

@@ -1,5 +1,7 @@
 package com.midetra.MinionsAndHunger;
 
+import java.util.Collection;
+
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -35,6 +37,10 @@ public class MHAPI {
 	
 	public static void registerCardEffects() {
 		MHCardIndex.addCardEffects();
+	}
+	
+	public static Collection<MHGame> getAllGames() {
+		return MHGameHandler.mhGames.values();
 	}
 	
 }

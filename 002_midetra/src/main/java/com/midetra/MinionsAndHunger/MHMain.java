@@ -3,6 +3,7 @@ package com.midetra.MinionsAndHunger;
 import com.midetra.MinionsAndHunger.Compatibility.MCMMO;
 import com.midetra.MinionsAndHunger.Compatibility.TimberCombat;
 import com.midetra.MinionsAndHunger.Compatibility.Version119;
+import com.midetra.MinionsAndHunger.Compatibility.Version120;
 import com.midetra.MinionsAndHunger.Compatibility.VersionHook;
 import com.midetra.MinionsAndHunger.Sets.MASet.MASet;
 import com.midetra.triggersUtility.Saveable;
@@ -50,7 +51,10 @@ public class MHMain extends JavaPlugin {
 		if(version.contains("1_19")) { //checks version
 			hook = new Version119(version);
 		}
-		// hook stays null for any version but 1_19; returning after disabling keeps commands,
+		if(version.contains("1_20")) {
+			hook = new Version120(version);
+		}
+		// hook stays null for any version but 1_19 and 1_20; returning after disabling keeps commands,
 		// listeners and timers from being set up.
 		if(hook == null) {
 			TUMaths.dm(ChatColor.RED + "UNSUPPORTED VERSION: " + version);

@@ -87,4 +87,22 @@ public class Version119 extends VersionHook{
 		// has no such constant.
 		return EntityType.valueOf("ZOMBIFIED_PIGLIN");
 	}
+
+	@Override
+	public void pathToTarget(LivingEntity lent, Location target, double speed) {
+		if(((CraftEntity)lent).getHandle() instanceof EntityInsentient){
+			EntityInsentient nmsEntity = ((EntityInsentient)((CraftEntity)lent).getHandle());
+			PathEntity path = nmsEntity.D().a(target.getX(), target.getY(), target.getZ(), 1);
+			if(path != null) nmsEntity.D().a(path, speed);
+		}
+	}
+
+	@Override
+	public void stopPathing(LivingEntity lent) {
+		if(((CraftEntity)lent).getHandle() instanceof EntityInsentient){
+			EntityInsentient nmsEntity = ((EntityInsentient)((CraftEntity)lent).getHandle());
+			PathEntity path = nmsEntity.D().j();
+			if(path != null) nmsEntity.D().n();
+		}
+	}
 }

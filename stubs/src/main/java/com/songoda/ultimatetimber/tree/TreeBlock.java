@@ -1,0 +1,16 @@
+// Stand-in of UltimateTimber (no registry serves it): a tree block backed by a world block.
+package com.songoda.ultimatetimber.tree;
+
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+
+public class TreeBlock implements ITreeBlock<Block> {
+    private final Block block;
+
+    public TreeBlock(Block block) {
+        this.block = block;
+    }
+
+    @Override public Block getBlock() { return block; }
+    @Override public Location getLocation() { return block.getLocation(); }
+}

@@ -1,0 +1,268 @@
+// Stand-in of CraftBukkit (no registry serves it): CraftEntityEquipment, what a living entity wears and holds. As on the server the getters return copies
+// (an empty slot reads as an AIR stack) and the setters store copies; for a player the slots are those of the player's inventory.
+package org.bukkit.craftbukkit.v1_19_R1.inventory;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.inventory.EntityEquipment;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public class CraftEntityEquipment implements EntityEquipment {
+    private static final float DEFAULT_DROP_CHANCE = 0.085F;
+
+    private final LivingEntity entity;
+    private final Map<EquipmentSlot, ItemStack> items = new EnumMap<EquipmentSlot, ItemStack>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, Float> dropChances = new EnumMap<EquipmentSlot, Float>(EquipmentSlot.class);
+
+    public CraftEntityEquipment(LivingEntity entity) {
+        this.entity = entity;
+    }
+
+    private PlayerInventory playerInventory() {
+        return entity instanceof HumanEntity ? ((HumanEntity) entity).getInventory() : null;
+    }
+
+    @Override
+    public void setItem(EquipmentSlot slot, ItemStack item) {
+        setItem(slot, item, false);
+    }
+
+    @Override
+    public void setItem(EquipmentSlot slot, ItemStack item, boolean silent) {
+        if (slot == null) {
+            throw new IllegalArgumentException("slot must not be null");
+        }
+        PlayerInventory inventory = playerInventory();
+        if (inventory != null) {
+            inventory.setItem(slot, item);
+        } else if (item == null || item.getType() == Material.AIR || item.getAmount() <= 0) {
+            items.remove(slot);
+        } else {
+            items.put(slot, item.clone());
+        }
+    }
+
+    @Override
+    public ItemStack getItem(EquipmentSlot slot) {
+        if (slot == null) {
+            throw new IllegalArgumentException("slot must not be null");
+        }
+        PlayerInventory inventory = playerInventory();
+        ItemStack item = inventory != null ? inventory.getItem(slot) : items.get(slot);
+        if (item == null || item.getType() == Material.AIR || item.getAmount() <= 0) {
+            return new ItemStack(Material.AIR);
+        }
+        return item.clone();
+    }
+
+    @Override
+    public ItemStack getItemInMainHand() {
+        return getItem(EquipmentSlot.HAND);
+    }
+
+    @Override
+    public void setItemInMainHand(ItemStack item) {
+        setItem(EquipmentSlot.HAND, item);
+    }
+
+    @Override
+    public void setItemInMainHand(ItemStack item, boolean silent) {
+        setItem(EquipmentSlot.HAND, item, silent);
+    }
+
+    @Override
+    public ItemStack getItemInOffHand() {
+        return getItem(EquipmentSlot.OFF_HAND);
+    }
+
+    @Override
+    public void setItemInOffHand(ItemStack item) {
+        setItem(EquipmentSlot.OFF_HAND, item);
+    }
+
+    @Override
+    public void setItemInOffHand(ItemStack item, boolean silent) {
+        setItem(EquipmentSlot.OFF_HAND, item, silent);
+    }
+
+    @Override
+    @Deprecated
+    public ItemStack getItemInHand() {
+        return getItemInMainHand();
+    }
+
+    @Override
+    @Deprecated
+    public void setItemInHand(ItemStack stack) {
+        setItemInMainHand(stack);
+    }
+
+    @Override
+    public ItemStack getHelmet() {
+        return getItem(EquipmentSlot.HEAD);
+    }
+
+    @Override
+    public void setHelmet(ItemStack helmet) {
+        setItem(EquipmentSlot.HEAD, helmet);
+    }
+
+    @Override
+    public void setHelmet(ItemStack helmet, boolean silent) {
+        setItem(EquipmentSlot.HEAD, helmet, silent);
+    }
+
+    @Override
+    public ItemStack getChestplate() {
+        return getItem(EquipmentSlot.CHEST);
+    }
+
+    @Override
+    public void setChestplate(ItemStack chestplate) {
+        setItem(EquipmentSlot.CHEST, chestplate);
+    }
+
+    @Override
+    public void setChestplate(ItemStack chestplate, boolean silent) {
+        setItem(EquipmentSlot.CHEST, chestplate, silent);
+    }
+
+    @Override
+    public ItemStack getLeggings() {
+        return getItem(EquipmentSlot.LEGS);
+    }
+
+    @Override
+    public void setLeggings(ItemStack leggings) {
+        setItem(EquipmentSlot.LEGS, leggings);
+    }
+
+    @Override
+    public void setLeggings(ItemStack leggings, boolean silent) {
+        setItem(EquipmentSlot.LEGS, leggings, silent);
+    }
+
+    @Override
+    public ItemStack getBoots() {
+        return getItem(EquipmentSlot.FEET);
+    }
+
+    @Override
+    public void setBoots(ItemStack boots) {
+        setItem(EquipmentSlot.FEET, boots);
+    }
+
+    @Override
+    public void setBoots(ItemStack boots, boolean silent) {
+        setItem(EquipmentSlot.FEET, boots, silent);
+    }
+
+    /** Boots, leggings, chestplate, helmet. */
+    @Override
+    public ItemStack[] getArmorContents() {
+        return new ItemStack[] {getBoots(), getLeggings(), getChestplate(), getHelmet()};
+    }
+
+    @Override
+    public void setArmorContents(ItemStack[] items) {
+        int length = items.length;
+        setItem(EquipmentSlot.FEET, length >= 1 ? items[0] : null);
+        setItem(EquipmentSlot.LEGS, length >= 2 ? items[1] : null);
+        setItem(EquipmentSlot.CHEST, length >= 3 ? items[2] : null);
+        setItem(EquipmentSlot.HEAD, length >= 4 ? items[3] : null);
+    }
+
+    @Override
+    public void clear() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            setItem(slot, null);
+        }
+    }
+
+    private float getDropChance(EquipmentSlot slot) {
+        if (entity instanceof HumanEntity) {
+            return 1;
+        }
+        Float chance = dropChances.get(slot);
+        return chance == null ? DEFAULT_DROP_CHANCE : chance;
+    }
+
+    private void setDropChance(EquipmentSlot slot, float chance) {
+        if (entity instanceof HumanEntity) {
+            throw new IllegalArgumentException("Cannot set drop chance for non-Mob entity");
+        }
+        dropChances.put(slot, chance);
+    }
+
+    @Override
+    public float getItemInMainHandDropChance() {
+        return getDropChance(EquipmentSlot.HAND);
+    }
+
+    @Override
+    public void setItemInMainHandDropChance(float chance) {
+        setDropChance(EquipmentSlot.HAND, chance);
+    }
+
+    @Override
+    public float getItemInOffHandDropChance() {
+        return getDropChance(EquipmentSlot.OFF_HAND);
+    }
+
+    @Override
+    public void setItemInOffHandDropChance(float chance) {
+        setDropChance(EquipmentSlot.OFF_HAND, chance);
+    }
+
+    @Override
+    public float getHelmetDropChance() {
+        return getDropChance(EquipmentSlot.HEAD);
+    }
+
+    @Override
+    public void setHelmetDropChance(float chance) {
+        setDropChance(EquipmentSlot.HEAD, chance);
+    }
+
+    @Override
+    public float getChestplateDropChance() {
+        return getDropChance(EquipmentSlot.CHEST);
+    }
+
+    @Override
+    public void setChestplateDropChance(float chance) {
+        setDropChance(EquipmentSlot.CHEST, chance);
+    }
+
+    @Override
+    public float getLeggingsDropChance() {
+        return getDropChance(EquipmentSlot.LEGS);
+    }
+
+    @Override
+    public void setLeggingsDropChance(float chance) {
+        setDropChance(EquipmentSlot.LEGS, chance);
+    }
+
+    @Override
+    public float getBootsDropChance() {
+        return getDropChance(EquipmentSlot.FEET);
+    }
+
+    @Override
+    public void setBootsDropChance(float chance) {
+        setDropChance(EquipmentSlot.FEET, chance);
+    }
+
+    @Override
+    public Entity getHolder() {
+        return entity;
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in of the Bukkit server API (no registry serves it): an entity in a world.
+package org.bukkit.entity;
+
+import java.util.List;
+import java.util.UUID;
+import org.bukkit.Location;
+import org.bukkit.Nameable;
+import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.command.CommandSender;
+import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+import org.bukkit.metadata.Metadatable;
+import org.bukkit.util.Vector;
+
+public interface Entity extends Metadatable, CommandSender, Nameable {
+    Location getLocation();
+    Location getLocation(Location loc);
+    void setVelocity(Vector velocity);
+    Vector getVelocity();
+    double getHeight();
+    double getWidth();
+    boolean isOnGround();
+    World getWorld();
+    void setRotation(float yaw, float pitch);
+    boolean teleport(Location location);
+    boolean teleport(Location location, TeleportCause cause);
+    boolean teleport(Entity destination);
+    boolean teleport(Entity destination, TeleportCause cause);
+    List<Entity> getNearbyEntities(double x, double y, double z);
+    int getEntityId();
+    int getFireTicks();
+    int getMaxFireTicks();
+    void setFireTicks(int ticks);
+    void remove();
+    boolean isDead();
+    boolean isValid();
+    Server getServer();
+    List<Entity> getPassengers();
+    boolean addPassenger(Entity passenger);
+    boolean removePassenger(Entity passenger);
+    boolean isEmpty();
+    boolean eject();
+    float getFallDistance();
+    void setFallDistance(float distance);
+    void setLastDamageCause(EntityDamageEvent event);
+    EntityDamageEvent getLastDamageCause();
+    UUID getUniqueId();
+    int getTicksLived();
+    void setTicksLived(int value);
+    EntityType getType();
+    boolean isInsideVehicle();
+    boolean leaveVehicle();
+    Entity getVehicle();
+    void setCustomNameVisible(boolean flag);
+    boolean isCustomNameVisible();
+    void setGlowing(boolean flag);
+    boolean isGlowing();
+    void setInvulnerable(boolean flag);
+    boolean isInvulnerable();
+    boolean isSilent();
+    void setSilent(boolean flag);
+    boolean hasGravity();
+    void setGravity(boolean gravity);
+}

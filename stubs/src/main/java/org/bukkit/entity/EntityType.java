@@ -1,0 +1,146 @@
+// Stand-in of the Bukkit server API (no registry serves it): entity types (real 1.19 names). The class is given only for
+// the kinds the stand-in can spawn.
+package org.bukkit.entity;
+
+public enum EntityType {
+    DROPPED_ITEM("item", Item.class, false),
+    EXPERIENCE_ORB("experience_orb", ExperienceOrb.class, false),
+    AREA_EFFECT_CLOUD("area_effect_cloud", null, false),
+    ELDER_GUARDIAN("elder_guardian", null, true),
+    WITHER_SKELETON("wither_skeleton", WitherSkeleton.class, true),
+    STRAY("stray", Stray.class, true),
+    EGG("egg", null, false),
+    LEASH_HITCH("leash_knot", null, false),
+    PAINTING("painting", null, false),
+    ARROW("arrow", Arrow.class, false),
+    SNOWBALL("snowball", null, false),
+    FIREBALL("fireball", Fireball.class, false),
+    SMALL_FIREBALL("small_fireball", null, false),
+    ENDER_PEARL("ender_pearl", null, false),
+    ENDER_SIGNAL("eye_of_ender", null, false),
+    SPLASH_POTION("potion", ThrownPotion.class, false),
+    THROWN_EXP_BOTTLE("experience_bottle", null, false),
+    ITEM_FRAME("item_frame", null, false),
+    WITHER_SKULL("wither_skull", null, false),
+    PRIMED_TNT("tnt", null, false),
+    FALLING_BLOCK("falling_block", null, false),
+    FIREWORK("firework_rocket", null, false),
+    HUSK("husk", Husk.class, true),
+    SPECTRAL_ARROW("spectral_arrow", null, false),
+    SHULKER_BULLET("shulker_bullet", null, false),
+    DRAGON_FIREBALL("dragon_fireball", null, false),
+    ZOMBIE_VILLAGER("zombie_villager", ZombieVillager.class, true),
+    SKELETON_HORSE("skeleton_horse", null, true),
+    ZOMBIE_HORSE("zombie_horse", null, true),
+    ARMOR_STAND("armor_stand", null, true),
+    DONKEY("donkey", null, true),
+    MULE("mule", null, true),
+    EVOKER_FANGS("evoker_fangs", null, false),
+    EVOKER("evoker", null, true),
+    VEX("vex", null, true),
+    VINDICATOR("vindicator", Vindicator.class, true),
+    ILLUSIONER("illusioner", null, true),
+    MINECART_COMMAND("command_block_minecart", null, false),
+    BOAT("boat", Boat.class, false),
+    MINECART("minecart", null, false),
+    MINECART_CHEST("chest_minecart", null, false),
+    MINECART_FURNACE("furnace_minecart", null, false),
+    MINECART_TNT("tnt_minecart", null, false),
+    MINECART_HOPPER("hopper_minecart", null, false),
+    MINECART_MOB_SPAWNER("spawner_minecart", null, false),
+    CREEPER("creeper", Creeper.class, true),
+    SKELETON("skeleton", Skeleton.class, true),
+    SPIDER("spider", Spider.class, true),
+    GIANT("giant", null, true),
+    ZOMBIE("zombie", Zombie.class, true),
+    SLIME("slime", Slime.class, true),
+    GHAST("ghast", null, true),
+    ZOMBIFIED_PIGLIN("zombified_piglin", PigZombie.class, true),
+    ENDERMAN("enderman", null, true),
+    CAVE_SPIDER("cave_spider", CaveSpider.class, true),
+    SILVERFISH("silverfish", Silverfish.class, true),
+    BLAZE("blaze", Blaze.class, true),
+    MAGMA_CUBE("magma_cube", MagmaCube.class, true),
+    ENDER_DRAGON("ender_dragon", null, true),
+    WITHER("wither", null, true),
+    BAT("bat", null, true),
+    WITCH("witch", Witch.class, true),
+    ENDERMITE("endermite", null, true),
+    GUARDIAN("guardian", null, true),
+    SHULKER("shulker", null, true),
+    PIG("pig", Pig.class, true),
+    SHEEP("sheep", Sheep.class, true),
+    COW("cow", Cow.class, true),
+    CHICKEN("chicken", Chicken.class, true),
+    SQUID("squid", null, true),
+    WOLF("wolf", Wolf.class, true),
+    MUSHROOM_COW("mooshroom", null, true),
+    SNOWMAN("snow_golem", null, true),
+    OCELOT("ocelot", null, true),
+    IRON_GOLEM("iron_golem", IronGolem.class, true),
+    HORSE("horse", null, true),
+    RABBIT("rabbit", null, true),
+    POLAR_BEAR("polar_bear", null, true),
+    LLAMA("llama", null, true),
+    LLAMA_SPIT("llama_spit", null, false),
+    PARROT("parrot", null, true),
+    VILLAGER("villager", Villager.class, true),
+    ENDER_CRYSTAL("end_crystal", null, false),
+    TURTLE("turtle", null, true),
+    PHANTOM("phantom", Phantom.class, true),
+    TRIDENT("trident", null, false),
+    COD("cod", null, true),
+    SALMON("salmon", null, true),
+    PUFFERFISH("pufferfish", null, true),
+    TROPICAL_FISH("tropical_fish", null, true),
+    DROWNED("drowned", Drowned.class, true),
+    DOLPHIN("dolphin", null, true),
+    CAT("cat", null, true),
+    PANDA("panda", null, true),
+    PILLAGER("pillager", Pillager.class, true),
+    RAVAGER("ravager", Ravager.class, true),
+    TRADER_LLAMA("trader_llama", null, true),
+    WANDERING_TRADER("wandering_trader", WanderingTrader.class, true),
+    FOX("fox", null, true),
+    BEE("bee", null, true),
+    HOGLIN("hoglin", null, true),
+    PIGLIN("piglin", null, true),
+    STRIDER("strider", null, true),
+    ZOGLIN("zoglin", null, true),
+    PIGLIN_BRUTE("piglin_brute", null, true),
+    AXOLOTL("axolotl", null, true),
+    GLOW_ITEM_FRAME("glow_item_frame", null, false),
+    GLOW_SQUID("glow_squid", null, true),
+    GOAT("goat", null, true),
+    MARKER("marker", null, false),
+    ALLAY("allay", null, true),
+    CHEST_BOAT("chest_boat", null, false),
+    FROG("frog", null, true),
+    TADPOLE("tadpole", null, true),
+    WARDEN("warden", null, true),
+    FISHING_HOOK("fishing_bobber", null, false),
+    LIGHTNING("lightning_bolt", LightningStrike.class, false),
+    PLAYER("player", Player.class, true),
+    UNKNOWN(null, null, false);
+
+    private final String name;
+    private final Class<? extends Entity> clazz;
+    private final boolean living;
+
+    EntityType(String name, Class<? extends Entity> clazz, boolean living) {
+        this.name = name;
+        this.clazz = clazz;
+        this.living = living;
+    }
+
+    public String getName() { return name; }
+    public Class<? extends Entity> getEntityClass() { return clazz; }
+    public boolean isSpawnable() { return clazz != null && this != PLAYER; }
+    public boolean isAlive() { return living; }
+
+    public static EntityType fromName(String name) {
+        if (name == null) return null;
+        for (EntityType type : values()) if (name.equalsIgnoreCase(type.name)) return type;
+        return null;
+    }
+}

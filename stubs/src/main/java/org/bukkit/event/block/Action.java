@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit server API (no registry serves it): org.bukkit.event.block.Action
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_BLOCK,
+    RIGHT_CLICK_BLOCK,
+    LEFT_CLICK_AIR,
+    RIGHT_CLICK_AIR,
+    PHYSICAL;
+}

@@ -1,0 +1,42 @@
+// Stand-in of the Bukkit server API (no registry serves it): org.bukkit.event.block.BlockGrowEvent
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class BlockGrowEvent extends BlockEvent implements Cancellable {
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
+    private final BlockState newState;
+    private boolean cancel;
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    public BlockGrowEvent(Block block, BlockState newState) {
+        super(block);
+        this.newState = newState;
+    }
+
+    public BlockState getNewState() {
+        return newState;
+    }
+}

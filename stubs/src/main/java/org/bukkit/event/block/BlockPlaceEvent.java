@@ -1,0 +1,89 @@
+// Stand-in of the Bukkit server API (no registry serves it): org.bukkit.event.block.BlockPlaceEvent
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+
+public class BlockPlaceEvent extends BlockEvent implements Cancellable {
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
+    protected boolean cancel;
+    protected boolean canBuild;
+    protected Block placedAgainst;
+    protected BlockState replacedBlockState;
+    protected ItemStack itemInHand;
+    protected Player player;
+    protected EquipmentSlot hand;
+
+    @Deprecated
+    public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand, Player thePlayer, boolean canBuild) {
+        this(placedBlock, replacedBlockState, placedAgainst, itemInHand, thePlayer, canBuild, EquipmentSlot.HAND);
+    }
+
+    public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand, Player thePlayer, boolean canBuild, EquipmentSlot hand) {
+        super(placedBlock);
+        this.placedAgainst = placedAgainst;
+        this.itemInHand = itemInHand;
+        this.player = thePlayer;
+        this.replacedBlockState = replacedBlockState;
+        this.canBuild = canBuild;
+        this.hand = hand;
+        cancel = false;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Block getBlockPlaced() {
+        return getBlock();
+    }
+
+    public BlockState getBlockReplacedState() {
+        return this.replacedBlockState;
+    }
+
+    public Block getBlockAgainst() {
+        return placedAgainst;
+    }
+
+    public ItemStack getItemInHand() {
+        return itemInHand;
+    }
+
+    public EquipmentSlot getHand() {
+        return this.hand;
+    }
+
+    public boolean canBuild() {
+        return this.canBuild;
+    }
+
+    public void setBuild(boolean canBuild) {
+        this.canBuild = canBuild;
+    }
+}

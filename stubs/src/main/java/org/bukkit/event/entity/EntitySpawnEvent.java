@@ -1,0 +1,40 @@
+// Stand-in of the Bukkit server API (no registry serves it): org.bukkit.event.entity.EntitySpawnEvent
+package org.bukkit.event.entity;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntitySpawnEvent extends EntityEvent implements Cancellable {
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
+    private boolean canceled;
+
+    public EntitySpawnEvent(Entity spawnee) {
+        super(spawnee);
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return canceled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        canceled = cancel;
+    }
+
+    public Location getLocation() {
+        return getEntity().getLocation();
+    }
+}

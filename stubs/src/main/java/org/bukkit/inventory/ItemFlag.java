@@ -1,0 +1,12 @@
+// Stand-in of the Bukkit server API (no registry serves it): org.bukkit.inventory.ItemFlag.
+package org.bukkit.inventory;
+
+public enum ItemFlag {
+    HIDE_ENCHANTS,
+    HIDE_ATTRIBUTES,
+    HIDE_UNBREAKABLE,
+    HIDE_DESTROYS,
+    HIDE_PLACED_ON,
+    HIDE_POTION_EFFECTS,
+    HIDE_DYE
+}

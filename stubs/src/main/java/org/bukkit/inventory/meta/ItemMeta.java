@@ -1,0 +1,63 @@
+// Stand-in of the Bukkit server API (no registry serves it): org.bukkit.inventory.meta.ItemMeta, the name, lore, enchantments and flags of an item.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemFlag;
+
+public interface ItemMeta extends Cloneable {
+    boolean hasDisplayName();
+
+    String getDisplayName();
+
+    void setDisplayName(String name);
+
+    boolean hasLocalizedName();
+
+    String getLocalizedName();
+
+    void setLocalizedName(String name);
+
+    boolean hasLore();
+
+    List<String> getLore();
+
+    void setLore(List<String> lore);
+
+    boolean hasCustomModelData();
+
+    int getCustomModelData();
+
+    void setCustomModelData(Integer data);
+
+    boolean hasEnchants();
+
+    boolean hasEnchant(Enchantment ench);
+
+    int getEnchantLevel(Enchantment ench);
+
+    Map<Enchantment, Integer> getEnchants();
+
+    boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
+
+    boolean removeEnchant(Enchantment ench);
+
+    boolean hasConflictingEnchant(Enchantment ench);
+
+    void addItemFlags(ItemFlag... itemFlags);
+
+    void removeItemFlags(ItemFlag... itemFlags);
+
+    Set<ItemFlag> getItemFlags();
+
+    boolean hasItemFlag(ItemFlag flag);
+
+    boolean isUnbreakable();
+
+    void setUnbreakable(boolean unbreakable);
+
+    ItemMeta clone();
+}

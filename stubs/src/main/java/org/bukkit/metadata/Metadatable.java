@@ -1,0 +1,15 @@
+// Stand-in of the Bukkit server API (no registry serves it): an object that carries plug-in metadata.
+package org.bukkit.metadata;
+
+import java.util.List;
+import org.bukkit.plugin.Plugin;
+
+public interface Metadatable {
+    void setMetadata(String metadataKey, MetadataValue newMetadataValue);
+
+    List<MetadataValue> getMetadata(String metadataKey);
+
+    boolean hasMetadata(String metadataKey);
+
+    void removeMetadata(String metadataKey, Plugin owningPlugin);
+}
