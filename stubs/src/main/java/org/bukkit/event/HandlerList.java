@@ -1,6 +1,6 @@
 // Stand-in of the Bukkit server API (no registry serves it): the registered event handlers.
-// Flatter than Bukkit: every handler sits in one list and callEvent picks those whose event type
-// is the fired event's class or one of its supertypes, so per-event lists only exist to be created.
+// Flatter than Bukkit: every handler sits in one list; callEvent picks those whose event type shares
+// the fired event's handler list (the class that declares getHandlerList), as Bukkit's per-event lists do.
 package org.bukkit.event;
 
 import java.util.ArrayList;

@@ -221,6 +221,19 @@ public final class SimplePluginManager implements PluginManager {
         permissions.put(name, perm);
     }
 
+    /** The class whose static getHandlerList() holds the handlers of this event type. */
+    private static Class<?> listOwner(Class<?> type) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("getHandlerList");
+                return c;
+            } catch (NoSuchMethodException ex) {
+                // look higher
+            }
+        }
+        return null;
+    }
+
     private static final class MethodExecutor implements EventExecutor {
         private final Class<? extends Event> eventClass;
         private final Method method;
@@ -233,7 +246,8 @@ public final class SimplePluginManager implements PluginManager {
         @Override
         public void execute(Listener listener, Event event) throws EventException {
             try {
-                if (!eventClass.isAssignableFrom(event.getClass())) {
+                // As in Bukkit, a handler hears the events that share its event type's handler list.
+                if (!eventClass.isAssignableFrom(event.getClass()) || listOwner(eventClass) != listOwner(event.getClass())) {
                     return;
                 }
                 method.invoke(listener, event);

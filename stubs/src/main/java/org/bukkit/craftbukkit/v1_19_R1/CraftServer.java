@@ -66,7 +66,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.SimplePluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
-public final class CraftServer implements Server {
+public class CraftServer implements Server {
     private static CraftServer instance;
 
     private final String serverName = "CraftBukkit";
@@ -86,7 +86,8 @@ public final class CraftServer implements Server {
     private final Set<UUID> operators = new LinkedHashSet<UUID>();
     private CraftWorld world;
 
-    private CraftServer(File serverDir) {
+    /** Subclasses in other craftbukkit packages stand for servers of other versions (the package carries the tag). */
+    protected CraftServer(File serverDir) {
         this.serverDir = serverDir.getAbsoluteFile();
         this.pluginsFolder = new File(this.serverDir, "plugins");
         this.pluginsFolder.mkdirs();
@@ -135,7 +136,12 @@ public final class CraftServer implements Server {
      * the current class loader (as in tests, where the plug-in's classes are on the class path).
      */
     public static synchronized CraftServer start(File serverDir, URL pluginYml) {
-        CraftServer server = begin(serverDir);
+        return start(begin(serverDir), pluginYml);
+    }
+
+    /** Starts a server that the caller made (see the protected constructor) with the plug-in at {@code pluginYml}. */
+    public static synchronized CraftServer start(CraftServer server, URL pluginYml) {
+        instance = server;
         try {
             String yml = pluginYml.toExternalForm();
             URL base = new URL(yml.substring(0, yml.length() - "plugin.yml".length()));
