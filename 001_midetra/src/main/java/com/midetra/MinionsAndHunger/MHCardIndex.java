@@ -300,7 +300,7 @@ public class MHCardIndex {
 		recycleCards.add("Venom Strike");
 
 		recycleCards.add("Starve");
-		recycleCards.add("Feast");
+		recycleCards.add("Feast!");
 
 		recycleCards.add("Collapse");
 
@@ -321,6 +321,13 @@ public class MHCardIndex {
 
 			if(riggedCards.contains(card.getName())){
 				card.addEffect("Rigged");
+			}
+
+			// Effects that set entries add to themselves reach their display cards here.
+			if(MHCardEntry.isEntry(card.getName())){
+				for(String effect : MHCardEntry.getEntry(card.getName()).getEffects()){
+					card.addEffect(effect);
+				}
 			}
 
 		}

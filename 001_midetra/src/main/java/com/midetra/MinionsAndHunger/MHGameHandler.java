@@ -3006,6 +3006,12 @@ public class MHGameHandler implements Listener {
 			if (card.getName().equals("Winter Is Here"))
 				mhPlayer.addSpellCard(card, 1);
 
+			if (card.getName().equals("Brutality"))
+				mhPlayer.addSpellCard(card, 1);
+
+			if (card.getName().equals("Strength"))
+				mhPlayer.addSpellCard(card, 1);
+
 			// === CARDS THAT PUT THEMSELVES INTO TURN SPELLS
 
 			if (card.getName().equals("Famine"))
@@ -3473,8 +3479,8 @@ public class MHGameHandler implements Listener {
 				}
 			}
 
-			// Feed
-			if (card.getName().equals("Feed")) {
+			// Feast!
+			if (card.getName().equals("Feast!")) {
 				// Every ally gains 12 food, and a boss ally gains 12 hunger.
 				for (MHPlayer mhTeam : mhPlayer.getTeam().getTeam()) {
 					Player player = mhTeam.getPlayer();
@@ -3704,10 +3710,10 @@ public class MHGameHandler implements Listener {
 			if (card.getName().equals("Swine")) {
 				mhPlayer.addPassiveCard(card, 1);
 			}
-			if (card.getName().equals("Zed Slayer")) {
+			if (card.getName().equals("Monster Slayer")) {
 				mhPlayer.addSpellCard(card, 1);
 			}
-			if (card.getName().equals("Chicken")) {
+			if (card.getName().equals("Chickens?")) {
 				mhPlayer.addPassiveCard(card, 1);
 			}
 			if (card.getName().equals("Cow")) {
@@ -4662,7 +4668,7 @@ public class MHGameHandler implements Listener {
                         monsterSlayers.put(player.getUUID(), monsterSlayers.get(player.getUUID())+1);
                         if (monsterSlayers.get(player.getUUID()) >= 15){
                             monsterSlayers.remove(player.getUUID());
-                            player.removeSpellCard(player.getActiveSpell("Zed Slayer"), 1);
+                            player.removeSpellCard(player.getActiveSpell("Monster Slayer"), 1);
                             if (player.getPlayer() != null) player.getPlayer().sendMessage(ChatColor.GREEN+MHMain.messages.getString("SlayerReward"));
                             // Reward Code
                             drawCard(player);
@@ -6174,10 +6180,9 @@ public class MHGameHandler implements Listener {
 				
 				if(!e.getPlayer().isBoss()) {
 					
-					// The player is the command sender, so each command runs with that player's
-					// permissions. For example, "give %PLAYER% diamond 1" becomes "give <name>
-					// diamond 1".
-					Bukkit.dispatchCommand(e.getPlayer().getPlayer(), s.replace("%PLAYER%", e.getPlayer().getPlayer().getName()));
+					// The console is the command sender. For example, "give %PLAYER% diamond 1"
+					// becomes "give <name> diamond 1".
+					Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), s.replace("%PLAYER%", e.getPlayer().getPlayer().getName()));
 					
 				}
 				
@@ -6199,9 +6204,7 @@ public class MHGameHandler implements Listener {
 				
 				if(!e.getPlayer().isBoss()) {
 				
-					// Entries in "Lose Commands" are dispatched exactly as written, with no
-					// %PLAYER% substitution.
-					Bukkit.dispatchCommand(e.getPlayer().getPlayer(), s);
+					Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), s.replace("%PLAYER%", e.getPlayer().getPlayer().getName()));
 				
 				}
 				

@@ -764,7 +764,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 						player.sendMessage(ChatColor.GREEN + "The Blue team already has " + maxTeam + " members in it!");
 					}
 				}
-				if(event.getClick().equals(ClickType.RIGHT) && event.getClick().isShiftClick()){
+				if(event.getClick().equals(ClickType.SHIFT_RIGHT)){
 					removeQueue(player);
 					player.sendMessage(ChatColor.GREEN + "You were removed from the queue.");
 					player.playSound(player.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1, 1);
@@ -1830,7 +1830,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 					TUItems.addLore(playerHead, ChatColor.DARK_AQUA + "Wins: " + ChatColor.WHITE + mhPlayer.getWins());
 					TUItems.addLore(playerHead, ChatColor.DARK_AQUA + "Heat: " + ChatColor.WHITE + mhPlayer.getHeat());
 					TUItems.addLore(playerHead, ChatColor.DARK_AQUA + "Mana: " + ChatColor.WHITE + mhPlayer.getMana());
-					TUItems.addLore(playerHead, ChatColor.DARK_AQUA + "Health: " + ChatColor.WHITE + currentPlayer.getFoodLevel());
+					TUItems.addLore(playerHead, ChatColor.DARK_AQUA + "Health: " + ChatColor.WHITE + currentPlayer.getHealth());
 					TUItems.addLore(playerHead, ChatColor.DARK_AQUA + "Hunger: " + ChatColor.WHITE + currentPlayer.getFoodLevel());
 					TUItems.addLore(playerHead, ChatColor.DARK_AQUA + "Hand Size: " + ChatColor.WHITE + mhPlayer.getHand().size());
 					TUItems.addLore(playerHead, ChatColor.DARK_AQUA + "Deck Size: " + ChatColor.WHITE + mhPlayer.getDeck().size());

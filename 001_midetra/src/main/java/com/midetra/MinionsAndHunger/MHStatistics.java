@@ -145,7 +145,7 @@ public class MHStatistics {
 			cardMana += record.getAverageManaSpent();
 			
 			spellsPlayed += record.getTypePlayed("Spell");
-			supplyPlayed += record.getTypePlayed("Suppply");
+			supplyPlayed += record.getTypePlayed("Supply");
 			minionsPlayed += record.getTypePlayed("Minion");
 			totalPlayed += record.cardsPlayed();
 			

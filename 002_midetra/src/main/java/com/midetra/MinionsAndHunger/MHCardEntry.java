@@ -110,6 +110,10 @@ public class MHCardEntry {
 		effects.add(effect);
 	}
 	
+	public ArrayList<String> getEffects() {
+		return new ArrayList<String>(effects);
+	}
+	
 	public String getSet() {
 		return set;
 	}

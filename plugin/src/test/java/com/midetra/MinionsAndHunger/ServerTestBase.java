@@ -86,6 +86,18 @@ public abstract class ServerTestBase {
 		return ChatColor.stripColor(item.getItemMeta().getDisplayName());
 	}
 
+	/** The lore lines (colours stripped) of the item at a slot of the open window, empty if none. */
+	protected List<String> slotLore(Player player, int rawSlot) {
+		List<String> plain = new ArrayList<String>();
+		ItemStack item = player.getOpenInventory().getItem(rawSlot);
+		if (item != null && item.hasItemMeta() && item.getItemMeta().hasLore()) {
+			for (String line : item.getItemMeta().getLore()) {
+				plain.add(ChatColor.stripColor(line));
+			}
+		}
+		return plain;
+	}
+
 	/** The slot of the open window's top inventory whose item name contains the text, or -1. */
 	protected int findSlot(Player player, String nameContains) {
 		int size = player.getOpenInventory().getTopInventory().getSize();

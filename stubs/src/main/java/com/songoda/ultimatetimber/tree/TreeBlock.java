@@ -13,4 +13,6 @@ public class TreeBlock implements ITreeBlock<Block> {
 
     @Override public Block getBlock() { return block; }
     @Override public Location getLocation() { return block.getLocation(); }
+    @Override public boolean equals(Object o) { return o instanceof TreeBlock && ((TreeBlock) o).block.equals(block); }
+    @Override public int hashCode() { return block.hashCode(); }
 }

@@ -59,6 +59,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.InvalidDescriptionException;
 import org.bukkit.plugin.InvalidPluginException;
 import org.bukkit.plugin.Plugin;
@@ -68,6 +69,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public class CraftServer implements Server {
     private static CraftServer instance;
+    private static final List<String> builtInPlugins = new ArrayList<String>();
 
     private final String serverName = "CraftBukkit";
     private final String serverVersion = "stand-in (MC: 1.19.2)";
@@ -84,6 +86,7 @@ public class CraftServer implements Server {
     private final Map<UUID, OfflinePlayer> offlinePlayers = new HashMap<UUID, OfflinePlayer>();
     private final Map<UUID, String> knownNames = new LinkedHashMap<UUID, String>();
     private final Set<UUID> operators = new LinkedHashSet<UUID>();
+    private final Map<UUID, ItemStack[]> playerInventories = new HashMap<UUID, ItemStack[]>();
     private CraftWorld world;
 
     /** Subclasses in other craftbukkit packages stand for servers of other versions (the package carries the tag). */
@@ -112,6 +115,7 @@ public class CraftServer implements Server {
      */
     public static synchronized CraftServer start(File serverDir, File... pluginFiles) {
         CraftServer server = begin(serverDir);
+        server.loadBuiltInPlugins();
         List<File> files = new ArrayList<File>(Arrays.asList(pluginFiles));
         if (files.isEmpty()) {
             File[] jars = server.pluginsFolder.listFiles((dir, name) -> name.endsWith(".jar"));
@@ -142,6 +146,7 @@ public class CraftServer implements Server {
     /** Starts a server that the caller made (see the protected constructor) with the plug-in at {@code pluginYml}. */
     public static synchronized CraftServer start(CraftServer server, URL pluginYml) {
         instance = server;
+        server.loadBuiltInPlugins();
         try {
             String yml = pluginYml.toExternalForm();
             URL base = new URL(yml.substring(0, yml.length() - "plugin.yml".length()));
@@ -168,6 +173,31 @@ public class CraftServer implements Server {
             throw new IllegalStateException("No plugin.yml on the class path");
         }
         return start(serverDir, yml);
+    }
+
+    /**
+     * Names stand-ins of other plug-ins that the server carries built in ("mcMMO", "UltimateTimber": their plugin.yml
+     * is builtin/NAME/plugin.yml in the stubs): the next start loads them before its other plug-ins, as their soft
+     * dependents expect.
+     */
+    public static synchronized void addBuiltInPlugins(String... names) {
+        builtInPlugins.addAll(Arrays.asList(names));
+    }
+
+    private void loadBuiltInPlugins() {
+        for (String name : builtInPlugins) {
+            URL yml = CraftServer.class.getClassLoader().getResource("builtin/" + name + "/plugin.yml");
+            try {
+                if (yml == null) {
+                    throw new InvalidPluginException("No built-in plug-in named " + name);
+                }
+                String base = yml.toExternalForm();
+                pluginManager.loadPlugin(new URL(base.substring(0, base.length() - "plugin.yml".length())), CraftServer.class.getClassLoader());
+            } catch (MalformedURLException | InvalidPluginException | InvalidDescriptionException ex) {
+                logger.log(Level.SEVERE, "Could not load the built-in plug-in " + name, ex);
+            }
+        }
+        builtInPlugins.clear();
     }
 
     private static CraftServer begin(File serverDir) {
@@ -278,7 +308,7 @@ public class CraftServer implements Server {
         }
     }
 
-    /** A player joins: made at the world's spawn, PlayerJoinEvent fired, the join message broadcast. */
+    /** A player joins: made at the world's spawn with the inventory it left with, PlayerJoinEvent fired, the join message broadcast. */
     public CraftPlayer join(String name) {
         if (getPlayerExact(name) != null) {
             throw new IllegalStateException(name + " is already online");
@@ -286,6 +316,10 @@ public class CraftServer implements Server {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         Location spawn = world.getSpawnLocation();
         CraftPlayer player = new CraftPlayer(this, name, id, spawn);
+        ItemStack[] contents = playerInventories.remove(id);
+        if (contents != null) {
+            player.getInventory().setContents(contents);
+        }
         if (operators.contains(id)) {
             player.setOp(true);
         }
@@ -305,11 +339,12 @@ public class CraftServer implements Server {
         return player;
     }
 
-    /** A player leaves: PlayerQuitEvent fired, the open window closed, the player removed, the quit message broadcast. */
+    /** A player leaves: PlayerQuitEvent fired, the open window closed, the inventory kept for the next join, the player removed, the quit message broadcast. */
     public void quit(CraftPlayer player) {
         PlayerQuitEvent event = new PlayerQuitEvent(player, ChatColor.YELLOW + player.getName() + " left the game");
         pluginManager.callEvent(event);
         player.closeInventory();
+        playerInventories.put(player.getUniqueId(), player.getInventory().getContents());
         setOperator(player.getUniqueId(), player.isOp());
         players.remove(player.getUniqueId());
         player.remove();

@@ -1,6 +1,6 @@
 // Stand-in of CraftBukkit (no registry serves it): the console. Starts the server with the plug-in and reads one host
 // action per line from standard input (see HELP); what players are told is printed as they receive it.
-//   java -cp stubs/target/stubs.jar:stubs/target/lib/* org.bukkit.craftbukkit.v1_19_R1.Main [--dir D] [plugin.jar ...]
+//   java -cp stubs/target/stubs.jar:stubs/target/lib/* org.bukkit.craftbukkit.v1_19_R1.Main [--dir D] [--with mcMMO|UltimateTimber ...] [plugin.jar ...]
 package org.bukkit.craftbukkit.v1_19_R1;
 
 import java.io.BufferedReader;
@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import com.gmail.nossr50.mcMMO;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
@@ -24,6 +25,7 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_19_R1.inventory.CraftInventoryMerchant;
 import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
@@ -47,8 +49,10 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.util.Vector;
 
 public final class Main {
@@ -62,11 +66,14 @@ public final class Main {
             "chat <name> <text>                   the player chats",
             "click <name> <raw slot> [left|right|shift_left|shift_right|middle|number_key <0-8>|swap_offhand]",
             "                                     clicks a slot of the open window (raw slot < top size: top inventory)",
+            "trade <name> <trade index>           in a merchant's window: selects the trade, its payment moves in from the inventory",
             "close <name>                         closes the open window",
             "show <name>                          prints the open window's title and non-empty slots",
             "inv <name>                           prints the player's inventory (0-8 hotbar, 9-35, 36-39 armour, 40 off hand)",
             "move <name> <x> <y> <z>              the player walks there",
-            "break <name> <x> <y> <z>             the player left-clicks and breaks the block",
+            "break <name> <x> <y> <z>             the player left-clicks and breaks the block (with --with UltimateTimber,",
+            "                                     a log broken with an axe in hand fells its whole tree)",
+            "mcmmo <name> <MATERIAL> [n]          (with --with mcMMO) mcMMO drops n items for the player's skill at their feet",
             "place <name> <x> <y> <z> <MATERIAL>  the player places a block",
             "leftclick <name> block <x> <y> <z> | leftclick <name> air",
             "rightclick <name> block <x> <y> <z> [offhand] | rightclick <name> entity <id> [offhand] | rightclick <name> air [offhand]",
@@ -92,6 +99,8 @@ public final class Main {
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--dir") && i + 1 < args.length) {
                 dir = new File(args[++i]);
+            } else if (args[i].equals("--with") && i + 1 < args.length) {
+                CraftServer.addBuiltInPlugins(args[++i]);
             } else {
                 plugins.add(new File(args[i]));
             }
@@ -161,6 +170,9 @@ public final class Main {
                 click(player(a[1]), Integer.parseInt(a[2]), type, key);
                 return true;
             }
+            case "trade":
+                selectTrade(player(a[1]), Integer.parseInt(a[2]));
+                return true;
             case "close":
                 player(a[1]).closeInventory();
                 return true;
@@ -213,6 +225,17 @@ public final class Main {
                 if (!left.isEmpty()) {
                     System.out.println("inventory full, not given: " + left.values());
                 }
+                return true;
+            }
+            case "mcmmo": {
+                Plugin mcmmo = Bukkit.getPluginManager().getPlugin("mcMMO");
+                if (mcmmo == null) {
+                    System.out.println("mcMMO is not loaded (start the server with --with mcMMO)");
+                    return true;
+                }
+                CraftPlayer p = player(a[1]);
+                Item item = ((mcMMO) mcmmo).spawnItem(p, p.getLocation(), new ItemStack(Material.valueOf(a[2].toUpperCase(Locale.ENGLISH)), a.length > 3 ? Integer.parseInt(a[3]) : 1));
+                System.out.println(item == null ? "mcMMO item spawn cancelled" : "mcMMO dropped " + describe(item));
                 return true;
             }
             case "gamemode":
@@ -281,6 +304,18 @@ public final class Main {
         cursor = player.getItemOnCursor();
         boolean currentEmpty = empty(current);
         boolean cursorEmpty = empty(cursor);
+        if (clicked instanceof CraftInventoryMerchant && slot == 2) {
+            if (!currentEmpty && (click == ClickType.SHIFT_LEFT || click == ClickType.SHIFT_RIGHT)) {
+                view.getBottomInventory().addItem(current.clone());
+                ((CraftInventoryMerchant) clicked).resultTaken();
+            } else if (!currentEmpty && (cursorEmpty || (cursor.isSimilar(current) && cursor.getAmount() + current.getAmount() <= cursor.getMaxStackSize()))) {
+                ItemStack taken = current.clone();
+                taken.setAmount(current.getAmount() + (cursorEmpty ? 0 : cursor.getAmount()));
+                player.setItemOnCursor(taken);
+                ((CraftInventoryMerchant) clicked).resultTaken();
+            }
+            return event;
+        }
         switch (click) {
             case LEFT:
                 if (currentEmpty && cursorEmpty) {
@@ -483,10 +518,43 @@ public final class Main {
         return event;
     }
 
-    /** Right-clicks an entity: PlayerInteractAtEntityEvent, then PlayerInteractEntityEvent. */
+    /** Right-clicks an entity: PlayerInteractAtEntityEvent, then PlayerInteractEntityEvent; a merchant with trades then opens its trading window. */
     public static void interactEntity(Player player, Entity entity, EquipmentSlot hand) {
         Bukkit.getPluginManager().callEvent(new PlayerInteractAtEntityEvent(player, entity, new Vector(), hand));
-        Bukkit.getPluginManager().callEvent(new PlayerInteractEntityEvent(player, entity, hand));
+        PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(player, entity, hand);
+        Bukkit.getPluginManager().callEvent(event);
+        if (!event.isCancelled() && entity instanceof Merchant && ((Merchant) entity).getRecipeCount() > 0) {
+            player.openInventory(new CraftInventoryMerchant((Merchant) entity, entity.getCustomName() != null ? entity.getCustomName() : entity.getName()));
+        }
+    }
+
+    /** In a merchant's window, the player picks a trade: the payment slots go back to the inventory, then its ingredients move in from it. */
+    public static void selectTrade(Player player, int index) {
+        CraftInventoryMerchant merchant = (CraftInventoryMerchant) player.getOpenInventory().getTopInventory();
+        PlayerInventory inventory = player.getInventory();
+        for (int i = 0; i < 2; i++) {
+            if (merchant.getItem(i) != null) {
+                inventory.addItem(merchant.getItem(i).clone());
+                merchant.setItem(i, null);
+            }
+        }
+        merchant.setSelectedRecipeIndex(index);
+        List<ItemStack> ingredients = merchant.getSelectedRecipe().getIngredients();
+        for (int i = 0; i < ingredients.size(); i++) {
+            ItemStack wanted = ingredients.get(i);
+            int have = 0;
+            for (ItemStack item : inventory.getStorageContents()) {
+                if (item != null && item.isSimilar(wanted)) {
+                    have += item.getAmount();
+                }
+            }
+            ItemStack moved = wanted.clone();
+            moved.setAmount(Math.min(have, wanted.getMaxStackSize()));
+            if (moved.getAmount() > 0) {
+                inventory.removeItem(moved.clone());
+                merchant.setItem(i, moved);
+            }
+        }
     }
 
     /** Drops one of the held item: the item entity appears, PlayerDropItemEvent; if cancelled, it goes back to the hand. */

@@ -56,6 +56,7 @@ import com.midetra.MinionsAndHunger.Sets.MASet.Spells.TotalCorruption;
 import com.midetra.MinionsAndHunger.Sets.MASet.Spells.Treason;
 import com.midetra.MinionsAndHunger.Sets.MASet.Supply.AllyArmor;
 import com.midetra.MinionsAndHunger.Sets.MASet.Supply.AllyWeapons;
+import com.midetra.MinionsAndHunger.Sets.MASet.Supply.CallToArms;
 import com.midetra.MinionsAndHunger.Sets.MASet.Supply.CorruptiveVial;
 import com.midetra.MinionsAndHunger.Sets.MASet.Supply.EmeraldVeins;
 import com.midetra.MinionsAndHunger.Sets.MASet.Supply.GoldVeins;
@@ -126,6 +127,7 @@ public class MASet implements Listener {
 		new BlackGold();
 		new Treason();
 		new Sheep();
+		new SharedPain();
 		
 		new GoldVeins();
 		new EmeraldVeins();		
@@ -138,6 +140,7 @@ public class MASet implements Listener {
 		new TradeRoute();
 		new TradeWagon();
 		new TradeEscorts();
+		new CallToArms();
 		
 		new Inquisitor();
 		new HolySkirmisher();

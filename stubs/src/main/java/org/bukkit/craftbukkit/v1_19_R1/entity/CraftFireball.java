@@ -23,4 +23,11 @@ public class CraftFireball extends CraftProjectile implements Fireball {
     @Override public float getYield() { return yield; }
     @Override public void setIsIncendiary(boolean isIncendiary) { incendiary = isIncendiary; }
     @Override public boolean isIncendiary() { return incendiary; }
+
+    /** Explodes where it lands (power = yield, fire when incendiary) and is gone. */
+    @Override
+    protected void onLand(float distance) {
+        world.createExplosion(getLocation(), yield, incendiary, true, this);
+        remove();
+    }
 }

@@ -23,6 +23,7 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.MerchantInventory;
 import org.bukkit.inventory.PlayerInventory;
 
 public abstract class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
@@ -97,6 +98,13 @@ public abstract class CraftHumanEntity extends CraftLivingEntity implements Huma
         InventoryView view = getOpenInventory();
         Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(view));
         openView = null;
+        if (view.getTopInventory() instanceof MerchantInventory) {
+            for (int i = 0; i < 2; i++) {
+                ItemStack paid = view.getTopInventory().getItem(i);
+                view.getTopInventory().setItem(i, null);
+                if (paid != null) for (ItemStack left : inventory.addItem(paid).values()) world.dropItemNaturally(getLocation(), left);
+            }
+        }
         if (cursor != null && cursor.getType() != Material.AIR) {
             ItemStack back = cursor;
             cursor = null;

@@ -1,5 +1,5 @@
 // Stand-in of CraftBukkit (no registry serves it): CraftEntityEquipment, what a living entity wears and holds. As on the server the getters return copies
-// (an empty slot reads as an AIR stack) and the setters store copies; for a player the slots are those of the player's inventory.
+// (an empty slot reads as an AIR stack) and the setters store copies; for a player they are the player's inventory (its stacks, null when empty).
 package org.bukkit.craftbukkit.v1_19_R1.inventory;
 
 import java.util.EnumMap;
@@ -55,7 +55,10 @@ public class CraftEntityEquipment implements EntityEquipment {
             throw new IllegalArgumentException("slot must not be null");
         }
         PlayerInventory inventory = playerInventory();
-        ItemStack item = inventory != null ? inventory.getItem(slot) : items.get(slot);
+        if (inventory != null) {
+            return inventory.getItem(slot);
+        }
+        ItemStack item = items.get(slot);
         if (item == null || item.getType() == Material.AIR || item.getAmount() <= 0) {
             return new ItemStack(Material.AIR);
         }

@@ -20,7 +20,7 @@ public class CraftScheduler implements BukkitScheduler {
     private CraftTask running;
 
     /** Advances one tick and runs every task due by then (tasks added during this tick wait for the next). */
-    public void mainThreadHeartbeat() {
+    public synchronized void mainThreadHeartbeat() {
         currentTick++;
         List<CraftTask> due = new ArrayList<CraftTask>();
         for (CraftTask task : tasks.values()) {
@@ -91,7 +91,7 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTaskTimer(Plugin plugin, Runnable runnable, long delay, long period) {
+    public synchronized BukkitTask runTaskTimer(Plugin plugin, Runnable runnable, long delay, long period) {
         validate(plugin, runnable);
         if (delay < 0L) {
             delay = 0;
@@ -108,7 +108,7 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public void cancelTask(int taskId) {
+    public synchronized void cancelTask(int taskId) {
         CraftTask task = tasks.get(taskId);
         if (task != null) {
             task.cancel0();

@@ -1,0 +1,132 @@
+package com.midetra.MinionsAndHunger;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.craftbukkit.v1_19_R1.Main;
+import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.SimplePluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.junit.jupiter.api.Test;
+
+import com.midetra.MinionsAndHunger.Events.MHGainHeatEvent;
+import com.midetra.MinionsAndHunger.Events.MHGameSecondEvent;
+import com.midetra.MinionsAndHunger.Events.MHGameStartEvent;
+import com.midetra.MinionsAndHunger.Events.MHLoseGameEvent;
+import com.midetra.MinionsAndHunger.Events.MHLoseHeatEvent;
+import com.midetra.MinionsAndHunger.Events.MHPlayCardEvent;
+import com.midetra.MinionsAndHunger.Events.MHReanimationEvent;
+import com.midetra.MinionsAndHunger.Events.MHRoundStartEvent;
+import com.midetra.MinionsAndHunger.Events.MHSummonMinionEvent;
+import com.midetra.MinionsAndHunger.Events.MHWinGameEvent;
+
+/** J66 MHAPI and J67 the events, used by another plug-in ("ApiUser", loaded and enabled after MinionsAndHunger). */
+public class ApiTest extends GameTestBase {
+	static final List<Event> heard = new ArrayList<Event>();
+
+	/** The other plug-in: listens to every M&H event; keeps a lost heat at 77. */
+	public static class ApiUser extends JavaPlugin implements Listener {
+		@Override
+		public void onEnable() {
+			getServer().getPluginManager().registerEvents(this, this);
+		}
+
+		@EventHandler public void on(MHGameStartEvent e) { heard.add(e); }
+		@EventHandler public void on(MHRoundStartEvent e) { heard.add(e); }
+		@EventHandler public void on(MHSummonMinionEvent e) { heard.add(e); }
+		@EventHandler public void on(MHGainHeatEvent e) { heard.add(e); }
+		@EventHandler public void on(MHWinGameEvent e) { heard.add(e); }
+		@EventHandler public void on(MHLoseGameEvent e) { heard.add(e); }
+		@EventHandler public void on(MHPlayCardEvent e) { heard.add(e); }
+		@EventHandler public void on(MHReanimationEvent e) { heard.add(e); }
+		@EventHandler public void on(MHGameSecondEvent e) { heard.add(e); }
+
+		@EventHandler
+		public void on(MHLoseHeatEvent e) {
+			heard.add(e);
+			e.setNewHeat(77);
+		}
+	}
+
+	private Plugin loadApiUser() throws Exception {
+		File folder = Files.createTempDirectory("api-user").toFile();
+		Files.writeString(new File(folder, "plugin.yml").toPath(), "name: ApiUser\nmain: " + ApiUser.class.getName() + "\nversion: '1'\ndepend: [MinionsAndHunger]\n");
+		Plugin plugin = ((SimplePluginManager) Bukkit.getPluginManager()).loadPlugin(folder.toURI().toURL(), getClass().getClassLoader());
+		Bukkit.getPluginManager().enablePlugin(plugin);
+		return plugin;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends Event> List<T> heard(Class<T> type) {
+		List<T> events = new ArrayList<T>();
+		for (Event e : heard) {
+			if (type.isInstance(e)) {
+				events.add((T) e);
+			}
+		}
+		return events;
+	}
+
+	/** MHAPI before, in and after a game; the events of the game reach the other plug-in with their values. */
+	@Test
+	public void otherPluginUsesApiAndHearsGameEvents() throws Exception {
+		assertTrue(loadApiUser().isEnabled());
+		CraftPlayer carl = join("carl");
+		assertFalse(MHAPI.inMHGame(carl));
+		assertSame(carl, MHAPI.getMHPlayer(carl).getPlayer());
+		assertTrue(MHAPI.getAllGames().isEmpty());
+		ItemStack deck = MHAPI.getMHDeck();
+		assertEquals("Minions & Hunger Deck", ChatColor.stripColor(deck.getItemMeta().getDisplayName()));
+		assertEquals(0, MHCardIndex.getDeckSize(deck));
+		ItemStack pack = MHAPI.getMHCardPack("Classic", "Rare");
+		assertEquals(Material.ENCHANTED_BOOK, pack.getType());
+		assertEquals("Minions & Hunger Card Pack", ChatColor.stripColor(pack.getItemMeta().getDisplayName()));
+
+		MHGame game = startGame();
+		assertTrue(MHAPI.inMHGame(alice));
+		assertTrue(MHAPI.getAllGames().contains(game));
+		assertSame(game, heard(MHGameStartEvent.class).get(0).getGame());
+
+		int seconds = heard(MHGameSecondEvent.class).size();
+		tick(20 * 6);
+		assertEquals(seconds + 6, heard(MHGameSecondEvent.class).size());
+		assertSame(game, heard(MHGameSecondEvent.class).get(0).getGame());
+		// the listener keeps a lost heat at 77
+		MHLoseHeatEvent lost = heard(MHLoseHeatEvent.class).get(0);
+		assertEquals(100, lost.getOldHeat());
+		assertSame(game, lost.getGame());
+		assertEquals(77, mh(alice).getHeat());
+		// by a light in her build area alice warms up
+		Main.place(alice, 21, 65, 20, Material.GLOWSTONE);
+		tick(20 * 3);
+		MHGainHeatEvent gained = heard(MHGainHeatEvent.class).get(0);
+		assertSame(mh(alice), gained.getPlayer());
+		assertEquals(77, gained.getOldHeat());
+		assertEquals(82, gained.getNewHeat());
+
+		// a minion summoned by the wave
+		alice.setOp(true);
+		type(alice, "/mh resolve Skeleton");
+		skipRound(alice);
+		tick(100);
+		assertEquals(1, heard(MHRoundStartEvent.class).size());
+		assertSame(game, heard(MHRoundStartEvent.class).get(0).getGame());
+		System.out.println("HEARD " + heard.stream().filter(e -> !(e instanceof MHGameSecondEvent) && !(e instanceof MHLoseHeatEvent)).map(e -> e.getClass().getSimpleName()).toList());
+		for (MHSummonMinionEvent e : heard(MHSummonMinionEvent.class)) System.out.println("SUMMON " + e.getPlayer().getPlayer().getName() + " " + e.getMinion().getCard().getName() + " " + e.getMinion().getEntity().getLocation());
+	}
+}

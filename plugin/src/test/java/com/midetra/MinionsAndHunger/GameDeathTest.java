@@ -1,0 +1,32 @@
+package com.midetra.MinionsAndHunger;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.bukkit.craftbukkit.v1_19_R1.Main;
+import org.junit.jupiter.api.Test;
+
+/** J55 death in a game, J12 /mh end. */
+public class GameDeathTest extends GameTestBase {
+
+	@Test
+	public void deathThenAdminEnds() {
+		MHGame game = startGame();
+		type(bob, "/mh end");
+		assertTrue(told(bob, "Only server operators may use this command."));
+		// alice is killed by bob's hand: she loses and spectates her game
+		Main.damage(bob, alice, 100);
+		assertTrue(told(alice, "alice was killed by bob"));
+		assertTrue(told(alice, "You lost the game!"));
+		assertTrue(told(alice, "You are now spectating"));
+		assertFalse(MHAPI.inMHGame(alice));
+		assertTrue(MHMatchMaking.playersSpectating.containsKey(alice.getUniqueId()));
+		// an admin ends the game: bob is told he won, the game is gone, the spectator is let go
+		bob.setOp(true);
+		type(bob, "/mh end");
+		assertTrue(told(bob, "You won the game!"));
+		assertFalse(MHAPI.inMHGame(bob));
+		assertFalse(MHGameHandler.mhGames.containsValue(game));
+		assertTrue(told(alice, "You are no longer spectating."));
+	}
+}
