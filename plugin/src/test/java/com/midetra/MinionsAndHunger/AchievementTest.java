@@ -13,6 +13,7 @@ import org.bukkit.craftbukkit.v1_19_R1.Main;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /** J58 achievements: unlocked by their listeners, gated in rounds 1-3, announced, saved, shown in the profile. */
@@ -58,7 +59,7 @@ public class AchievementTest extends GameTestBase {
 	}
 
 	@Test
-	public void achievementsWaitForRoundFourAndBigOnesAreBroadcast() {
+	public void achievementsWaitForRoundFourAndBigOnesAreBroadcast() throws Exception {
 		startGame();
 		Player hal = join("hal");
 		alice.setOp(true);
@@ -71,17 +72,35 @@ public class AchievementTest extends GameTestBase {
 		}
 		tick(20 * 11);
 		assertTrue(told(alice, "You just unlocked the achievement 'Collector'!"));
+		alice.getInventory().addItem(new ItemStack(Material.COOKED_PORKCHOP, 32));
+		for (int i = 0; i < 128; i++) {
+			Main.place(alice, 10 + i % 16, 65, 10 + i / 16, Material.OAK_LEAVES);
+			Main.place(alice, 10 + i % 16, 66, 10 + i / 16, i < 64 ? Material.OBSIDIAN : Material.DIRT);
+		}
+		tick(20 * 2);
+		assertTrue(told(alice, "You just unlocked the achievement 'Hoardings'!"));
+		assertTrue(told(alice, "You just unlocked the achievement 'Leaf me Alone'!"));
+		assertTrue(told(alice, "You just unlocked the achievement 'Built in Stone'!"));
+		assertTrue(told(hal, "alice just unlocked the achievement Built in Stone!"));
+		assertFalse(told(hal, "Hoardings"));
+
+		File configFile = new File(dataFolder(), "config.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(configFile);
+		config.set("Allow Achievement Broadcasts", false);
+		config.save(configFile);
+		type(alice, "/mh reload");
 
 		Main.damage(alice, bob, 100);
 		tick(20 * 2);
 		assertTrue(told(alice, "You just unlocked the achievement 'Invasive whaaat?'!"));
-		assertTrue(told(hal, "alice just unlocked the achievement Invasive whaaat?!"));
+		assertFalse(told(hal, "Invasive whaaat?"));
 		assertTrue(told(bob, "You just unlocked the achievement 'Play a Game!'!"));
 		for (int s = 0; s < 60 && mh(alice).inGame(); s++) {
 			tick(20);
 		}
 		tick(20 * 2);
 		assertTrue(told(alice, "You just unlocked the achievement 'Little Lantern Light'!"));
-		assertTrue(savedAchievements(alice).containsAll(List.of("Collector", "Invasive whaaat?", "Play a Game!", "Little Lantern Light")));
+		assertTrue(savedAchievements(alice).containsAll(List.of("Collector", "Hoardings", "Leaf me Alone", "Built in Stone",
+				"Invasive whaaat?", "Play a Game!", "Little Lantern Light")));
 	}
 }

@@ -13,6 +13,10 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.entity.EntityType;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.craftbukkit.v1_19_R1.Main;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.event.Event;
@@ -34,6 +38,7 @@ import com.midetra.MinionsAndHunger.Events.MHReanimationEvent;
 import com.midetra.MinionsAndHunger.Events.MHRoundStartEvent;
 import com.midetra.MinionsAndHunger.Events.MHSummonMinionEvent;
 import com.midetra.MinionsAndHunger.Events.MHWinGameEvent;
+import com.midetra.triggersUtility.ServerTimeUpdate;
 
 /** J66 MHAPI and J67 the events, used by another plug-in ("ApiUser", loaded and enabled after MinionsAndHunger). */
 public class ApiTest extends GameTestBase {
@@ -55,6 +60,7 @@ public class ApiTest extends GameTestBase {
 		@EventHandler public void on(MHPlayCardEvent e) { heard.add(e); }
 		@EventHandler public void on(MHReanimationEvent e) { heard.add(e); }
 		@EventHandler public void on(MHGameSecondEvent e) { heard.add(e); }
+		@EventHandler public void on(ServerTimeUpdate e) { heard.add(e); }
 
 		@EventHandler
 		public void on(MHLoseHeatEvent e) {
@@ -97,6 +103,12 @@ public class ApiTest extends GameTestBase {
 		assertEquals(Material.ENCHANTED_BOOK, pack.getType());
 		assertEquals("Minions & Hunger Card Pack", ChatColor.stripColor(pack.getItemMeta().getDisplayName()));
 
+		// in the free build, registering the effects again changes none
+		List<String> effects = MHCardIndex.getDisplayCard("Zombie", false).getEffects();
+		MHAPI.registerCardEffects();
+		assertEquals(effects, MHCardIndex.getDisplayCard("Zombie", false).getEffects());
+		assertTrue(effects.contains("Recycle"));
+
 		MHGame game = startGame();
 		assertTrue(MHAPI.inMHGame(alice));
 		assertTrue(MHAPI.getAllGames().contains(game));
@@ -106,6 +118,8 @@ public class ApiTest extends GameTestBase {
 		tick(20 * 6);
 		assertEquals(seconds + 6, heard(MHGameSecondEvent.class).size());
 		assertSame(game, heard(MHGameSecondEvent.class).get(0).getGame());
+		List<ServerTimeUpdate> times = heard(ServerTimeUpdate.class);
+		assertEquals(times.size(), times.get(times.size() - 1).getTime());
 		// the listener keeps a lost heat at 77
 		MHLoseHeatEvent lost = heard(MHLoseHeatEvent.class).get(0);
 		assertEquals(100, lost.getOldHeat());
@@ -126,7 +140,42 @@ public class ApiTest extends GameTestBase {
 		tick(100);
 		assertEquals(1, heard(MHRoundStartEvent.class).size());
 		assertSame(game, heard(MHRoundStartEvent.class).get(0).getGame());
-		System.out.println("HEARD " + heard.stream().filter(e -> !(e instanceof MHGameSecondEvent) && !(e instanceof MHLoseHeatEvent)).map(e -> e.getClass().getSimpleName()).toList());
-		for (MHSummonMinionEvent e : heard(MHSummonMinionEvent.class)) System.out.println("SUMMON " + e.getPlayer().getPlayer().getName() + " " + e.getMinion().getCard().getName() + " " + e.getMinion().getEntity().getLocation());
+		MHSummonMinionEvent summoned = heard(MHSummonMinionEvent.class).get(0);
+		assertSame(mh(alice), summoned.getPlayer());
+		assertSame(game, summoned.getGame());
+		assertEquals("Skeleton", summoned.getMinion().getCard().getName());
+		assertEquals(EntityType.SKELETON, summoned.getMinion().getEntity().getType());
+
+		// a card played from the hand
+		while (mh(alice).getHand().stream().noneMatch(c -> c.getMana() <= mh(alice).getMana())) {
+			skipRound(alice);
+		}
+		int index = 0;
+		while (mh(alice).getHand().get(index).getMana() > mh(alice).getMana()) {
+			index++;
+		}
+		MHCard card = mh(alice).getHand().get(index);
+		Main.interact(alice, Action.RIGHT_CLICK_AIR, null, EquipmentSlot.HAND);
+		click(alice, 10 + index, ClickType.LEFT);
+		MHPlayCardEvent played = heard(MHPlayCardEvent.class).get(0);
+		assertSame(mh(alice), played.getPlayer());
+		assertEquals(card.getName(), played.getCard().getName());
+
+		// alice surrenders: she loses, bob wins, the game is over
+		type(alice, "/mh quit");
+		MHLoseGameEvent lose = heard(MHLoseGameEvent.class).get(0);
+		assertSame(game, lose.getGame());
+		assertSame(mh(alice), lose.getPlayer());
+		assertFalse(lose.isRanked());
+		tick(20 * 2);
+		assertTrue(told(bob, "bob won the game! This game will close in 20 seconds!"));
+		tick(20 * 20);
+		MHWinGameEvent win = heard(MHWinGameEvent.class).get(0);
+		assertSame(mh(bob), win.getPlayer());
+		assertSame(game, win.getGame());
+		assertEquals(1, heard(MHLoseGameEvent.class).size());
+		assertEquals(1, heard(MHWinGameEvent.class).size());
+		assertFalse(MHAPI.inMHGame(alice));
+		assertFalse(MHAPI.getAllGames().contains(game));
 	}
 }

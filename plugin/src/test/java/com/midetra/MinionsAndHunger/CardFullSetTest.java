@@ -30,8 +30,11 @@ public class CardFullSetTest extends CardTestBase {
 		int hand = mh(alice).getHand().size();
 		play("Stacked Deck");
 		assertEquals("Pick a card..", title(alice));
-		assertEquals(deck, alice.getOpenInventory().getTopInventory().getContents().length
-				- java.util.Collections.frequency(java.util.Arrays.asList(alice.getOpenInventory().getTopInventory().getContents()), null));
+		int shown = 0;
+		for (ItemStack item : alice.getOpenInventory().getTopInventory()) {
+			shown += item == null ? 0 : item.getAmount();
+		}
+		assertEquals(deck, shown);
 		String picked = slotName(alice, 0);
 		click(alice, 0, ClickType.LEFT);
 		assertTrue(told(alice, "Consider the card drawn..."));
@@ -48,14 +51,14 @@ public class CardFullSetTest extends CardTestBase {
 
 		// Collapse hits every placed enemy block for 1-2; Darkest Night puts out the enemy's lights.
 		MHMap arena2 = game.getMapSet().getLinkedMap();
-		bob.getInventory().setItem(1, new ItemStack(Material.OAK_PLANKS, 10));
+		bob.getInventory().setItem(1, new ItemStack(Material.BRICKS, 10));
 		bob.getInventory().setItem(2, new ItemStack(Material.TORCH, 1));
 		for (int x = 118; x <= 122; x++) {
-			Main.place(bob, x, 65, 25, Material.OAK_PLANKS);
+			Main.place(bob, x, 65, 25, Material.BRICKS);
 		}
 		Main.place(bob, 118, 66, 25, Material.TORCH);
 		assertEquals(6, arena2.getPlacedBlocks().size());
-		int hp = MHMap.getTypeHP(Material.OAK_PLANKS);
+		int hp = MHMap.getTypeHP(Material.BRICKS);
 		play("Collapse");
 		assertTrue(told(alice, "Your opponents defenses crumble."));
 		for (int x = 118; x <= 122; x++) {
@@ -64,7 +67,7 @@ public class CardFullSetTest extends CardTestBase {
 		}
 		play("Darkest Night");
 		assertEquals(Material.AIR, alice.getWorld().getBlockAt(118, 66, 25).getType());
-		assertEquals(Material.OAK_PLANKS, alice.getWorld().getBlockAt(118, 65, 25).getType());
+		assertEquals(Material.BRICKS, alice.getWorld().getBlockAt(118, 65, 25).getType());
 
 		// Pacts: health or food for 5 mana.
 		int mana = mh(alice).getMana();
@@ -90,7 +93,7 @@ public class CardFullSetTest extends CardTestBase {
 		for (ItemStack item : alice.getInventory().getContents()) {
 			if (item != null && item.getType().isBlock()) {
 				blocks = true;
-				assertTrue(item.getItemMeta().getLore().get(0).contains("Block HP: " + MHMap.getTypeHP(item.getType())));
+				assertTrue(org.bukkit.ChatColor.stripColor(item.getItemMeta().getLore().get(0)).contains("Block HP: " + MHMap.getTypeHP(item.getType())));
 			}
 		}
 		assertTrue(blocks);

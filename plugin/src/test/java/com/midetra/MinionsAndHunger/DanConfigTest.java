@@ -8,10 +8,12 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_19_R1.Main;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Merchant;
@@ -57,6 +59,12 @@ public class DanConfigTest extends DanTest {
 		Bukkit.getPluginManager().disablePlugin(MHMain.getPlugin());
 		assertTrue(dan.isDead());
 		assertFalse(server.getWorld().getEntities().contains(dan));
+
+		// enabled again, Dan comes back and sends off another trader within 5 blocks
+		Entity other = server.getWorld().spawnEntity(new Location(server.getWorld(), 13, 65, 7), EntityType.WANDERING_TRADER);
+		Bukkit.getPluginManager().enablePlugin(MHMain.getPlugin());
+		assertTrue(other.isDead());
+		assertEquals("DEALER DAN", ChatColor.stripColor(dan().getCustomName()));
 	}
 
 }

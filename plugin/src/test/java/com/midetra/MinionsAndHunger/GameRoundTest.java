@@ -28,6 +28,7 @@ public class GameRoundTest extends GameTestBase {
 		assertEquals(1, rounds.size());
 		assertEquals(2, mh(alice).getMana());
 		assertEquals(deck - 1, mh(alice).getDeck().size());
+		assertTrue(alice.getFoodLevel() < 20);
 		// the hand holds 7 at most; a card drawn beyond that is discarded
 		for (int r = 0; r < 3; r++) {
 			skipRound(alice);

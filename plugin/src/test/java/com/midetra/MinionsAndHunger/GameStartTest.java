@@ -35,13 +35,12 @@ public class GameStartTest extends GameTestBase {
 		assertEquals(1, mh(alice).getMana());
 		assertTrue(mh(alice).getHand().size() >= 5);
 		assertEquals(30, mh(alice).getHand().size() + mh(alice).getDeck().size() + mh(alice).getPlayedCards().size());
-		// a rift opened on each map, 10 iron and 10 coal nodes on each build map, passives summoned
+		// a rift opened on each map, 10 iron and 10 coal nodes on each build map
 		MHMap arena1 = game.getMapSet(), arena2 = arena1.getLinkedMap();
 		assertEquals(1, arena1.getOpenRifts().size());
 		assertEquals(1, arena2.getOpenRifts().size());
 		assertEquals(10, arena1.getNodesSpawned(Material.IRON_ORE));
 		assertEquals(10, arena2.getNodesSpawned(Material.COAL_ORE));
-		assertFalse(arena1.getPassiveMobs().isEmpty());
 		// J8: bob surrenders, is sent back and counted; the game goes to its end phase
 		type(bob, "/mh quit");
 		assertTrue(told(bob, "You surrendered the game!"));

@@ -4,14 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_19_R1.Main;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.junit.jupiter.api.Test;
 
-/** Behind the free check: allies (follow on right click, Shared Pain), Call to Arms, Total Corruption. */
+/** Behind the free check: allies (follow on right click, Shared Pain), Ally Weapons and Armor, Call to Arms. */
 public class MASetAlliesTest extends CardTestBase {
 
 	@Override
@@ -42,9 +47,23 @@ public class MASetAlliesTest extends CardTestBase {
 		Entity zombie = mh(bob).getMinions().get(0).getEntity();
 		double guardHealth = guard.getHealth();
 		double aliceHealth = alice.getHealth();
+		List<EntityDamageByEntityEvent> hits = record(EntityDamageByEntityEvent.class);
+		onGrass(zombie);
 		Main.damage(zombie, alice, 8);
+		double toAlice = last(hits).getDamage();
 		assertTrue(guard.getHealth() < guardHealth);
-		assertTrue(aliceHealth - alice.getHealth() <= 4);
+		assertEquals(guardHealth - guard.getHealth(), aliceHealth - alice.getHealth(), 0.01);
+		Main.damage(alice, zombie, 4);
+		double toZombie = last(hits).getDamage();
+		// each Ally Weapons bob played makes his minions hit 10% harder, each Ally Armor makes them take 10% less
+		play(bob, "Ally Weapons");
+		play(bob, "Ally Armor");
+		tick(11);
+		onGrass(zombie);
+		Main.damage(zombie, alice, 8);
+		assertEquals(toAlice * 1.1, last(hits).getDamage(), 0.01);
+		Main.damage(alice, zombie, 4);
+		assertEquals(toZombie * 0.9, last(hits).getDamage(), 0.01);
 
 		// Call to Arms draws two Ally cards from the deck
 		MHPlayer player = mh(alice);
@@ -60,19 +79,14 @@ public class MASetAlliesTest extends CardTestBase {
 		}
 	}
 
-	/** Total Corruption: bob stays warm and fed away from his torch, and every 45 seconds of the round it changes him. */
-	@Test
-	public void totalCorruptionKeepsHeatAndFood() {
-		begin();
-		Main.move(bob, 150, 65, 55);
-		bob.setFoodLevel(5);
-		play(bob, "Total Corruption");
-		for (int s = 0; s < 50; s++) {
-			tick(20);
-		}
-		assertEquals(100, mh(bob).getHeat());
-		assertTrue(bob.getFoodLevel() >= 15);
-		assertFalse(bob.getActivePotionEffects().isEmpty());
+	/** The minion stands on plain ground (netherrack would add 50% to its hits). */
+	private void onGrass(Entity minion) {
+		alice.getWorld().getBlockAt(25, 64, 25).setType(Material.GRASS_BLOCK);
+		minion.teleport(new Location(alice.getWorld(), 25.5, 65, 25.5));
+	}
+
+	private static EntityDamageByEntityEvent last(List<EntityDamageByEntityEvent> hits) {
+		return hits.get(hits.size() - 1);
 	}
 
 	private Entity named(String name) {

@@ -10,12 +10,11 @@ import org.bukkit.ChatColor;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-public class MASetTest extends GameTestBase {
+public class MASetTest extends ServerTestBase {
 
 	@Override
-	protected void beforeStart() throws Exception {
+	protected void beforeStart() {
 		MHMain.isFree = false;
-		super.beforeStart();
 	}
 
 	/** createSet builds all 50 cards of the set; each is in the index, and its entry effects are on its display cards. */

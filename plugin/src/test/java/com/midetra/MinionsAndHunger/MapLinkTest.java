@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.craftbukkit.v1_19_R1.CraftServer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
@@ -67,5 +68,12 @@ public class MapLinkTest extends ServerTestBase {
 		assertEquals("B", slotName(admin, 10));
 		assertEquals("C", slotName(admin, 11));
 		assertNull(slotName(admin, 12));
+
+		click(admin, 10, ClickType.LEFT);
+		click(admin, 4, ClickType.SHIFT_RIGHT);
+		type(admin, "GOLD_BLOCK");
+		assertNull(MapEditorTest.maps(dataFolder()).getString("B.Map Icon"), "a chat answer alone does not save");
+		CraftServer.stop();
+		assertEquals("GOLD_BLOCK", MapEditorTest.maps(dataFolder()).getString("B.Map Icon"), "maps.yml is saved when the plug-in stops");
 	}
 }

@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J38: maps.yml is loaded at start (at most four maps in the free build) and the viewer shows each map's readiness warnings. */
+/** J38: maps.yml (as the editor writes it) is loaded at start, at most four maps in the free build; the viewer shows each map's readiness warnings. */
 public class MapLoadTest extends ServerTestBase {
 
 	static String map(String name, String linked, String c1, String c2, String b1, String b2, String spawn, String extra, String... rifts) {
@@ -34,9 +34,9 @@ public class MapLoadTest extends ServerTestBase {
 				+ map("Red", "Blue", "0/60/0", "100/90/100", "-20/60/40", "20/80/60", "50/64/50", "  Map Icon: RED_WOOL\n", "10/100/10", "30/64/30", "50/64/80", "80/64/80")
 				+ map("Blue", "Red", "200/60/0", "240/70/40", "210/60/10", "215/65/15", "220/64/20", "", "220/50/30")
 				+ map("Lone", "None", "0/0/0", "0/0/0", "0/0/0", "0/0/0", "0/0/0", "")
-				+ map("Boss", "None", "300/60/0", "400/90/100", "340/60/40", "360/80/60", "350/64/50", "  Boss Map: 'true'\n", "310/64/10", "390/64/10", "310/64/90", "390/64/90")
+				+ map("Boss", "None", "300/60/0", "400/90/100", "340/60/40", "360/80/60", "350/64/50", "  Ranked: false\n  Team Map: false\n  Boss Map: true\n", "310/64/10", "390/64/10", "310/64/90", "390/64/90")
 				+ map("Extra", "None", "0/0/0", "0/0/0", "0/0/0", "0/0/0", "0/0/0", ""));
-		Files.writeString(new File(dataFolder(), "config.yml").toPath(), "Ranked Maps:\n- Red\n");
+		Files.writeString(new File(dataFolder(), "config.yml").toPath(), "Ranked Maps:\n- Red\nDisable Weather: false\n");
 	}
 
 	@Test
@@ -70,6 +70,9 @@ public class MapLoadTest extends ServerTestBase {
 		type(admin, "Fifth");
 		assertFalse(told(admin, "Map created"));
 		assertEquals(4, MHMapHandler.mhMaps.size());
+
+		server.getWorld("world").setStorm(true);
+		assertTrue(server.getWorld("world").hasStorm(), "Disable Weather: false lets it rain");
 
 		Player player = join("Steve");
 		type(player, "/mh maps");

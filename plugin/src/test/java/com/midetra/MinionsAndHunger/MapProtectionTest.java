@@ -42,7 +42,8 @@ public class MapProtectionTest extends ServerTestBase {
 		MapCommandsTest.writeMaps(this);
 	}
 
-	private static boolean cancelled(Event event) {
+	/** The host fires the event; true if the plug-in cancelled it. */
+	static boolean cancelled(Event event) {
 		Bukkit.getPluginManager().callEvent(event);
 		return ((Cancellable) event).isCancelled();
 	}

@@ -1,5 +1,6 @@
 package com.midetra.MinionsAndHunger;
 
+import static com.midetra.MinionsAndHunger.MapProtectionTest.cancelled;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,21 +12,30 @@ import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.v1_19_R1.Main;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.block.BlockBurnEvent;
 import org.bukkit.event.block.BlockPistonExtendEvent;
+import org.bukkit.event.block.LeavesDecayEvent;
 import org.bukkit.event.entity.CreatureSpawnEvent;
+import org.bukkit.event.entity.EntityCombustEvent;
 import org.bukkit.event.entity.EntityPotionEffectEvent;
+import org.bukkit.event.entity.EntityTransformEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
-/** J60: what a game changes on its maps is put back when it ends; chunks of a running game stay loaded; attack effects become poison. */
+/**
+ * J60 in a game: what it changes on its maps is put back when it ends, its chunks stay loaded, minions neither transform nor
+ * burn, attack effects become poison.
+ */
 public class MapResetTest extends GameTestBase {
 
 	@Test
@@ -40,30 +50,32 @@ public class MapResetTest extends GameTestBase {
 		assertEquals(Material.COBBLESTONE, world.getBlockAt(x, 65, 15).getType());
 		Main.breakBlock(alice, x, 64, 16);
 		assertEquals(Material.AIR, world.getBlockAt(x, 64, 16).getType());
-		BlockPistonExtendEvent push = new BlockPistonExtendEvent(world.getBlockAt(x - 1, 65, 15), List.of(world.getBlockAt(x, 65, 15)), BlockFace.EAST);
-		Bukkit.getPluginManager().callEvent(push);
-		assertFalse(push.isCancelled(), "a placed block may be pushed inside the map");
+		assertFalse(cancelled(new BlockPistonExtendEvent(world.getBlockAt(x - 1, 65, 15), List.of(world.getBlockAt(x, 65, 15)), BlockFace.EAST)),
+				"a placed block may be pushed inside the map");
 		world.getBlockAt(x + 1, 65, 15).setType(Material.COBBLESTONE);
 		assertEquals(5, build.getBlockHPS().get(new Location(world, x + 1, 65, 15)), "the block keeps its HP");
-		BlockPistonExtendEvent pushGround = new BlockPistonExtendEvent(world.getBlockAt(x, 65, 17), List.of(world.getBlockAt(x, 64, 17)), BlockFace.DOWN);
-		Bukkit.getPluginManager().callEvent(pushGround);
-		assertTrue(pushGround.isCancelled(), "the map's own blocks do not move");
+		assertTrue(cancelled(new BlockPistonExtendEvent(world.getBlockAt(x, 65, 17), List.of(world.getBlockAt(x, 64, 17)), BlockFace.DOWN)),
+				"the map's own blocks do not move");
 		world.createExplosion(new Location(world, x, 64, 20), 2f);
 		assertEquals(Material.GRASS_BLOCK, world.getBlockAt(x, 64, 20).getType(), "explosions in a map are cancelled");
+		Block log = world.getBlockAt(x, 65, 28);
+		log.setType(Material.OAK_LOG);
+		Bukkit.getPluginManager().callEvent(new BlockBurnEvent(log, null));
+		log.setType(Material.AIR);
+		Block leaves = world.getBlockAt(x, 66, 28);
+		leaves.setType(Material.OAK_LEAVES);
+		Bukkit.getPluginManager().callEvent(new LeavesDecayEvent(leaves));
+		leaves.setType(Material.AIR);
 		Item item = world.dropItem(new Location(world, x, 65, 18), new ItemStack(Material.STICK));
 		Entity cow = world.spawnEntity(new Location(world, x, 65, 25), EntityType.COW);
-		CreatureSpawnEvent bred = new CreatureSpawnEvent((org.bukkit.entity.LivingEntity) cow, CreatureSpawnEvent.SpawnReason.BREEDING);
-		Bukkit.getPluginManager().callEvent(bred);
-		assertFalse(bred.isCancelled());
+		assertFalse(cancelled(new CreatureSpawnEvent((LivingEntity) cow, CreatureSpawnEvent.SpawnReason.BREEDING)));
 
 		Chunk chunk = world.getChunkAt(new Location(world, x, 64, 20));
 		Bukkit.getPluginManager().callEvent(new ChunkUnloadEvent(chunk));
 		assertTrue(chunk.isForceLoaded());
 
-		EntityPotionEffectEvent hit = new EntityPotionEffectEvent(alice, null, new PotionEffect(PotionEffectType.SLOW, 200, 1),
-				EntityPotionEffectEvent.Cause.ATTACK, EntityPotionEffectEvent.Action.ADDED, false);
-		Bukkit.getPluginManager().callEvent(hit);
-		assertTrue(hit.isCancelled());
+		assertTrue(cancelled(new EntityPotionEffectEvent(alice, null, new PotionEffect(PotionEffectType.SLOW, 200, 1),
+				EntityPotionEffectEvent.Cause.ATTACK, EntityPotionEffectEvent.Action.ADDED, false)));
 		assertEquals(80, alice.getPotionEffect(PotionEffectType.POISON).getDuration());
 
 		alice.setOp(true);
@@ -72,17 +84,30 @@ public class MapResetTest extends GameTestBase {
 		Location rift = minionMap.getOpenRifts().get(0);
 		assertEquals(Material.NETHERRACK, rift.getBlock().getType());
 		assertEquals(Material.NETHERRACK, rift.getBlock().getRelative(BlockFace.EAST).getType());
+		type(alice, "/mh resolve Zombie");
+		for (int round = 0; round < 4 && MHMinion.mhMinions.isEmpty(); round++) {
+			game.setRoundTimer(0);
+			tick(40);
+		}
+		Entity minion = world.getEntities().stream().filter(MHMinion::isMHMinion).findFirst().get();
+		assertTrue(cancelled(new EntityTransformEvent(minion, List.of(world.spawnEntity(minion.getLocation(), EntityType.DROWNED)), EntityTransformEvent.TransformReason.DROWNED)), "minions do not transform");
+		assertTrue(cancelled(new EntityCombustEvent(minion, 5)), "minions never burn");
+		type(alice, "/mh reload");
+		assertTrue(told(alice, "Configuration reloaded."), "works in a game too");
 		type(alice, "/mh end");
 		assertTrue(build.isResetting());
 		assertEquals(Material.AIR, world.getBlockAt(x, 65, 15).getType());
 		assertEquals(Material.AIR, world.getBlockAt(x + 1, 65, 15).getType());
 		assertEquals(Material.GRASS_BLOCK, world.getBlockAt(x, 64, 16).getType());
+		assertEquals(Material.OAK_LOG, log.getType(), "burnt blocks come back");
+		assertEquals(Material.OAK_LEAVES, leaves.getType());
 		assertTrue(item.isDead());
 		assertTrue(cow.isDead());
 		tick(21);
 		assertEquals(Material.GRASS_BLOCK, rift.getBlock().getType(), "corruption is undone");
 		assertEquals(Material.GRASS_BLOCK, rift.getBlock().getRelative(BlockFace.EAST).getType());
 		assertTrue(minionMap.getOpenRifts().isEmpty());
+		assertTrue(minion.isDead(), "mobs in the map are cleared");
 		assertFalse(build.isResetting());
 		assertEquals(null, build.getGame());
 		assertFalse(game.equals(mh(alice).getGame()));

@@ -1,6 +1,7 @@
 package com.midetra.MinionsAndHunger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -57,5 +58,10 @@ public class MatchChallengeTest extends GameTestBase {
 		assertTrue(told(carol, "Waiting for an open map to play on!"));
 		assertTrue(told(dave, "Waiting for an open map to play on!"));
 		assertTrue(MHMatchMaking.inQueue(carol));
+		// the challenged player goes offline: the challenge is dropped
+		server.quit(dave);
+		tick(80);
+		assertTrue(told(carol, "The person you challenged is now offline, queue canceled."));
+		assertFalse(MHMatchMaking.inQueue(carol));
 	}
 }

@@ -8,12 +8,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_19_R1.Main;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -67,17 +70,17 @@ public class RecordTest extends GameTestBase {
 
 	@Test
 	public void gameRecordsAreFilledSavedLinkedAndShownByLastgame() throws Exception {
-		int[] summons = new int[1];
+		Map<String, Integer> summons = new HashMap<String, Integer>();
 		Bukkit.getPluginManager().registerEvents(new Listener() {
 			@EventHandler
 			public void onSummon(MHSummonMinionEvent event) {
-				if (event.getPlayer().getPlayer() == alice) {
-					summons[0]++;
-				}
+				summons.merge(event.getPlayer().getPlayer().getName(), 1, Integer::sum);
 			}
 		}, MHMain.getPlugin());
 		startGame();
 		alice.setOp(true);
+		bob.setOp(true);
+		type(bob, "/mh resolve Zombie");
 		Main.place(alice, 20, 65, 22, Material.COBBLESTONE);
 		Main.breakBlock(alice, 20, 65, 22);
 		Main.damage(alice, alice.getWorld().spawnEntity(alice.getLocation().add(2, 0, 0), EntityType.COW), 100);
@@ -87,6 +90,15 @@ public class RecordTest extends GameTestBase {
 			type(alice, "/mh game skiptimer");
 			tick(20 * 4);
 		}
+		Entity zombie = null;
+		for (Entity entity : alice.getWorld().getEntities()) {
+			if (MHMinion.isMHMinion(entity) && MHMinion.getMHMinion(entity).getSummoner() == mh(bob)) {
+				zombie = entity;
+			}
+		}
+		Main.damage(alice, zombie, 3);
+		Main.damage(zombie, alice, 2);
+		Main.damage(alice, zombie, 100);
 		int heat = mh(alice).getHeat();
 		endByQuit();
 
@@ -104,10 +116,16 @@ public class RecordTest extends GameTestBase {
 		}
 		assertEquals(played, recorded);
 		assertEquals(1, aliceRecord.getAnimalsKilled());
-		assertEquals(summons[0], aliceRecord.getMinionsSummoned());
+		assertEquals(summons.getOrDefault("alice", 0), aliceRecord.getMinionsSummoned());
+		assertEquals(1, aliceRecord.getMinionsKilled());
+		assertEquals(2.0, aliceRecord.getDamageTaken());
+		assertTrue(aliceRecord.getDamageDealt() > 3);
 		assertEquals(heat - 100, aliceRecord.getHeatGained() - aliceRecord.getHeatLost());
 		MHGameRecord bobRecord = read(recordFiles(bob)[0]);
 		assertTrue(bobRecord.isWonGame());
+		assertTrue(bobRecord.getMinionsSummoned() > 0);
+		assertEquals(summons.get("bob"), bobRecord.getMinionsSummoned());
+		assertEquals(2.0, bobRecord.getMinionDamageDelt());
 		assertEquals(List.of(recordFiles(alice)[0].getPath()), bobRecord.getLinkedRecords());
 
 		assertTrue(told(alice, "/mh lastgame, to view your last game stats!"));
@@ -116,9 +134,11 @@ public class RecordTest extends GameTestBase {
 		assertEquals("Arena1", slotName(alice, 4));
 		assertEquals("Lost game", slotLore(alice, 4).get(0));
 		assertTrue(slotLore(alice, 28).contains("Cobblestone Collected: 1"));
-		assertTrue(slotLore(alice, 11).contains("Animals Killed: 1"));
+		assertTrue(slotLore(alice, 11).containsAll(List.of("Animals Killed: 1", "Minions Killed: 1")));
+		assertTrue(slotLore(alice, 12).contains("Damage Taken: 2.0"));
 		assertTrue(slotLore(alice, 29).contains("Total Played: " + played.size()));
 		type(bob, "/mh lastgame");
 		assertEquals("Won game", slotLore(bob, 4).get(0));
+		assertTrue(slotLore(bob, 10).contains("Damage Dealt: 2.0"));
 	}
 }

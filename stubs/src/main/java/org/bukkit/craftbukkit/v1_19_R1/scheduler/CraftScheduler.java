@@ -1,4 +1,4 @@
-// Stand-in of CraftBukkit (no registry serves it): the scheduler, driven by server ticks and no threads.
+// Stand-in of CraftBukkit (no registry serves it): the scheduler, driven by server ticks and no threads of its own (other threads may schedule tasks).
 // A task scheduled with delay d during tick t runs at the first tick >= t + d after the current one;
 // a repeating task then runs every period ticks until cancelled (also from inside its own run()).
 package org.bukkit.craftbukkit.v1_19_R1.scheduler;
