@@ -123,10 +123,12 @@ public class MinionWaveTest extends CardTestBase implements Listener {
 			mh(alice).removeWaveCard(card);
 		}
 		tick(1000);
+		bob.teleport(new Location(bob.getWorld(), 150, 65, 50));
 		play("Trap Door Spider");
 		nextRound();
-		tick(1000);
-		System.out.println("DBG " + game.getPhase() + " wave " + mh(alice).getWaveCards().size() + " queue " + mh(alice).getQueueWaveCards().size() + " minions " + mh(alice).getMinioncount() + " " + MHGameHandler.buriedSpiders);
+		for (int i = 0; i < 100 && !MHGameHandler.buriedSpiders.containsKey(mh(alice).getTeam()); i++) {
+			tick(20);
+		}
 		Location buried = MHGameHandler.buriedSpiders.get(mh(alice).getTeam()).get(0);
 		assertTrue(arena2.inBuildArea(buried));
 		bob.teleport(buried.clone().add(0.5, 1, 0.5));
