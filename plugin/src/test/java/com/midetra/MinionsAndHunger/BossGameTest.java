@@ -74,6 +74,7 @@ public class BossGameTest extends GameTestBase {
 		assertEquals(1, game.getRound());
 		assertTrue(boss.getBossPlayer().getPlayedCards().size() > played);
 		assertTrue(told(alice, "Skeleton King played "));
+		assertTrue(boss.getHunger() < 20);
 	}
 
 	private static String lore(Player player, int slot) {

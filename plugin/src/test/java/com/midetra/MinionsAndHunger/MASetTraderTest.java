@@ -68,6 +68,11 @@ public class MASetTraderTest extends CardTestBase {
 		assertTrue(told(alice, "Come back when your have space in your hand for this."));
 		assertNotEquals("Trading Guild Leader", title(alice));
 		assertEquals(7, player.getHand().size());
+
+		// the trader leaves the map 120 seconds after it came
+		tick(20 * 120);
+		assertTrue(told(alice, "A merchant left the map."));
+		assertTrue(trader.isDead());
 	}
 
 	private void playFromHand(CraftPlayer player, String name) {

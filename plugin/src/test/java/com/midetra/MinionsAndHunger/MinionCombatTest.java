@@ -28,6 +28,7 @@ import com.midetra.MinionsAndHunger.Events.MHReanimationEvent;
 public class MinionCombatTest extends CardTestBase implements Listener {
 	private double lastDamage;
 	private int reanimations;
+	private boolean minionHitBob;
 
 	@Override
 	protected void beforeStart() throws Exception {
@@ -38,6 +39,7 @@ public class MinionCombatTest extends CardTestBase implements Listener {
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onHit(EntityDamageByEntityEvent event) {
 		lastDamage = event.getDamage();
+		minionHitBob |= event.getEntity() == bob && MHMinion.isMHMinion(event.getDamager());
 	}
 
 	@EventHandler
@@ -68,9 +70,11 @@ public class MinionCombatTest extends CardTestBase implements Listener {
 		double far = zombie.getLocation().distance(bobSpawn);
 		tick(60);
 		assertEquals(bob, ((Monster) zombie).getTarget());
-		tick(200);
+		for (int i = 0; i < 80 && !minionHitBob; i++) {
+			tick(5);
+		}
+		assertTrue(minionHitBob);
 		assertTrue(zombie.getLocation().distance(bob.getLocation()) < Math.min(far, 3), "zombie at " + zombie.getLocation());
-		assertTrue(bob.getHealth() < 20);
 
 		// Damage rules: Brutality +50 % on minion hits, Strength -30 % on hits taken, no explosion damage.
 		play("Brutality");
@@ -139,7 +143,9 @@ public class MinionCombatTest extends CardTestBase implements Listener {
 		assertTrue(reanimations >= 2);
 		// Rising Dead: a dead zombie may add a Zombie to the wave (20 %).
 		play(bob, "Monster Slayer");
-		int hand = mh(bob).getHand().size();
+		while (mh(bob).getHand().size() > 3) {
+			mh(bob).removeHandCard(mh(bob).getHand().get(0), 1, false);
+		}
 		for (MHMinion z : minions("Zombie")) {
 			Main.damage(bob, z.getEntity(), 1000);
 		}
@@ -147,7 +153,7 @@ public class MinionCombatTest extends CardTestBase implements Listener {
 		// Monster Slayer: 15 kills, 2 cards.
 		assertTrue(told(bob, "Zed Slayer complete, you drew 2 cards!"));
 		assertEquals(0, mh(bob).getActiveSpellCount("Monster Slayer"));
-		assertTrue(mh(bob).getHand().size() > hand);
+		assertEquals(5, mh(bob).getHand().size());
 		// Monster Hunt: killing the MONSTER draws 3.
 		play("Monster Hunt");
 		Entity monster = null;
@@ -157,7 +163,11 @@ public class MinionCombatTest extends CardTestBase implements Listener {
 			}
 		}
 		assertNotNull(monster);
+		while (mh(alice).getHand().size() > 3) {
+			mh(alice).removeHandCard(mh(alice).getHand().get(0), 1, false);
+		}
 		Main.damage(alice, monster, 1000);
+		assertEquals(6, mh(alice).getHand().size());
 		assertTrue(told(alice, "You slayed a monster and drew 3 cards!"));
 	}
 }
