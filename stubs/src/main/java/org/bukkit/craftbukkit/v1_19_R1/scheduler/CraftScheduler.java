@@ -55,7 +55,7 @@ public class CraftScheduler implements BukkitScheduler {
         return currentTick;
     }
 
-    public List<BukkitTask> getPendingTasks() {
+    public synchronized List<BukkitTask> getPendingTasks() {
         List<BukkitTask> pending = new ArrayList<BukkitTask>();
         for (CraftTask task : tasks.values()) {
             if (!task.isCancelled()) {
@@ -119,7 +119,7 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public void cancelTasks(Plugin plugin) {
+    public synchronized void cancelTasks(Plugin plugin) {
         for (CraftTask task : new ArrayList<CraftTask>(tasks.values())) {
             if (task.getOwner().equals(plugin)) {
                 cancelTask(task.getTaskId());
@@ -127,7 +127,7 @@ public class CraftScheduler implements BukkitScheduler {
         }
     }
 
-    public void cancelAllTasks() {
+    public synchronized void cancelAllTasks() {
         for (CraftTask task : new ArrayList<CraftTask>(tasks.values())) {
             cancelTask(task.getTaskId());
         }
