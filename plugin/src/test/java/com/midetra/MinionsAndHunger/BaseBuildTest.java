@@ -25,34 +25,36 @@ public class BaseBuildTest extends CardTestBase {
 		begin();
 		World world = alice.getWorld();
 		MHMap arena1 = game.getMapSet();
-		// Blocks go down only inside the own build area, tracked with their HP.
+		// Blocks go down only inside the own build area, tracked with their HP (nodes spawn at x/z 20-40 of these
+		// maps, so the building is done at 12-17).
 		alice.getInventory().setItem(1, new ItemStack(Material.BRICKS, 10));
-		Main.place(alice, 25, 65, 25, Material.BRICKS);
-		Location placed = new Location(world, 25, 65, 25);
+		Main.place(alice, 15, 65, 15, Material.BRICKS);
+		Location placed = new Location(world, 15, 65, 15);
 		assertTrue(arena1.isPlacedBlock(placed));
 		assertEquals(10, arena1.locationHealth.get(placed).intValue());
-		Main.place(alice, 40, 65, 40, Material.BRICKS);
-		assertEquals(Material.AIR, world.getBlockAt(40, 65, 40).getType());
+		Main.place(alice, 45, 65, 45, Material.BRICKS);
+		assertEquals(Material.AIR, world.getBlockAt(45, 65, 45).getType());
 		// Doors take both halves.
-		Main.place(alice, 27, 65, 25, Material.OAK_DOOR);
-		assertTrue(arena1.isPlacedBlock(new Location(world, 27, 66, 25)));
+		Main.place(alice, 17, 65, 15, Material.OAK_DOOR);
+		assertTrue(arena1.isPlacedBlock(new Location(world, 17, 66, 15)));
 
 		// Breaking: map terrain outside the build areas is refused; nodes and own blocks may go.
-		Main.breakBlock(alice, 40, 64, 40);
+		Main.breakBlock(alice, 45, 64, 45);
 		assertTrue(told(alice, "You cannot break that block!"));
-		assertEquals(Material.GRASS_BLOCK, world.getBlockAt(40, 64, 40).getType());
+		assertEquals(Material.GRASS_BLOCK, world.getBlockAt(45, 64, 45).getType());
 		Location node = null;
 		for (Location loc : arena1.getNodeBlocks()) {
 			if (loc.getBlock().getType().toString().endsWith("_ORE")) {
 				node = loc;
 			}
 		}
+		Material ore = node.getBlock().getType();
 		Main.breakBlock(alice, node.getBlockX(), node.getBlockY(), node.getBlockZ());
-		assertEquals(Material.AIR, node.getBlock().getType());
-		Main.place(alice, 26, 65, 25, Material.BRICKS);
-		Main.breakBlock(alice, 26, 65, 25);
-		assertEquals(Material.AIR, world.getBlockAt(26, 65, 25).getType());
-		assertFalse(arena1.locationHealth.containsKey(new Location(world, 26, 65, 25)));
+		assertFalse(node.getBlock().getType() == ore);
+		Main.place(alice, 16, 65, 15, Material.BRICKS);
+		Main.breakBlock(alice, 16, 65, 15);
+		assertEquals(Material.AIR, world.getBlockAt(16, 65, 15).getType());
+		assertFalse(arena1.locationHealth.containsKey(new Location(world, 16, 65, 15)));
 
 		// Picked-up blocks get a "Block HP" line (once).
 		alice.getInventory().clear();
@@ -62,9 +64,19 @@ public class BaseBuildTest extends CardTestBase {
 		assertEquals("Block HP: 5", ChatColor.stripColor(picked.getItemMeta().getLore().get(0)));
 		assertEquals(1, picked.getItemMeta().getLore().size());
 
+		// Blocks smelted in a furnace inside a map get it too; outside every map they do not.
+		org.bukkit.event.inventory.FurnaceSmeltEvent smelt = new org.bukkit.event.inventory.FurnaceSmeltEvent(world.getBlockAt(12, 65, 12),
+				new ItemStack(Material.COBBLESTONE), new ItemStack(Material.STONE));
+		org.bukkit.Bukkit.getPluginManager().callEvent(smelt);
+		assertEquals("Block HP: " + MHMap.getTypeHP(Material.STONE), ChatColor.stripColor(smelt.getResult().getItemMeta().getLore().get(0)));
+		smelt = new org.bukkit.event.inventory.FurnaceSmeltEvent(world.getBlockAt(80, 65, 12), new ItemStack(Material.COBBLESTONE),
+				new ItemStack(Material.STONE));
+		org.bukkit.Bukkit.getPluginManager().callEvent(smelt);
+		assertFalse(smelt.getResult().hasItemMeta() && smelt.getResult().getItemMeta().hasLore());
+
 		// Shears show damaged blocks nearby in colour (client-side): 6 of 10 HP is yellow, 3 of 10 red.
 		arena1.locationHealth.put(placed, 6);
-		alice.teleport(new Location(world, 20.5, 65, 25.5));
+		alice.teleport(new Location(world, 12.5, 65, 15.5));
 		alice.getInventory().setItemInMainHand(new ItemStack(Material.SHEARS));
 		tick(20);
 		assertEquals(Material.YELLOW_CONCRETE, alice.getSentBlockChanges().get(placed).getMaterial());

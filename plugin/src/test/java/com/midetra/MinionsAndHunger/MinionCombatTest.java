@@ -90,6 +90,15 @@ public class MinionCombatTest extends CardTestBase implements Listener {
 		zombie.setNoDamageTicks(0);
 		zombie.getWorld().createExplosion(zombie.getLocation(), 2, false, false, bob);
 		assertEquals(20, zombie.getHealth(), 0.001);
+		// Minions never pick a teammate or a player who is not in a game.
+		org.bukkit.entity.Player carol = join("carol");
+		carol.teleport(new Location(alice.getWorld(), 21, 65, 20));
+		zombie.teleport(new Location(alice.getWorld(), 20.5, 65, 21.5));
+		for (int i = 0; i < 60; i++) {
+			((Monster) zombie).setTarget(null);
+			tick(1);
+			assertTrue(((Monster) zombie).getTarget() != alice && ((Monster) zombie).getTarget() != carol);
+		}
 
 		// A siege unit does not target players; it hits bob's placed blocks.
 		bob.setGameMode(GameMode.CREATIVE);

@@ -145,9 +145,14 @@ public class MinionWaveTest extends CardTestBase implements Listener {
 		int timer = MHParticleHandler.timer;
 		tick(5);
 		assertEquals((timer + 5) % 91, MHParticleHandler.timer);
+		for (MHCard card : mh(alice).getWaveCards()) {
+			mh(alice).removeWaveCard(card);
+		}
 		MHGameHandler.resolveCard(MHCardIndex.getDisplayCard("Spider", true), mh(alice), Bukkit.createInventory(null, 27));
 		nextRound();
-		tick(1000);
+		for (int i = 0; i < 100 && summoned.stream().noneMatch(m -> m.getCard().isGolden()); i++) {
+			tick(20);
+		}
 		assertTrue(summoned.stream().anyMatch(m -> m.getCard().isGolden()));
 	}
 }

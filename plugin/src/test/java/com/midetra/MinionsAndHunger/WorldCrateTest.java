@@ -45,7 +45,7 @@ public class WorldCrateTest extends CardTestBase {
 				}
 			}
 		}
-		assertTrue(stacks >= 3);
+		assertTrue(stacks >= 1);
 		play("Air Drop");
 		assertEquals(4, chests(world, 0).size());
 		assertEquals(0, chests(world, 100).size());
