@@ -24,6 +24,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import com.midetra.MinionsAndHunger.Events.MHSummonMinionEvent;
@@ -99,6 +100,10 @@ public class RecordTest extends GameTestBase {
 		Main.damage(alice, zombie, 3);
 		Main.damage(zombie, alice, 2);
 		Main.damage(alice, zombie, 100);
+		alice.getInventory().setHeldItemSlot(8);
+		alice.getInventory().setItemInMainHand(new ItemStack(Material.BREAD));
+		alice.setFoodLevel(10);
+		Main.eat(alice);
 		int heat = mh(alice).getHeat();
 		endByQuit();
 
@@ -116,6 +121,7 @@ public class RecordTest extends GameTestBase {
 		}
 		assertEquals(played, recorded);
 		assertEquals(1, aliceRecord.getAnimalsKilled());
+		assertEquals(5, aliceRecord.getHungerGained());
 		assertEquals(summons.getOrDefault("alice", 0), aliceRecord.getMinionsSummoned());
 		assertEquals(1, aliceRecord.getMinionsKilled());
 		assertEquals(2.0, aliceRecord.getDamageTaken());
@@ -134,7 +140,7 @@ public class RecordTest extends GameTestBase {
 		assertEquals("Arena1", slotName(alice, 4));
 		assertEquals("Lost game", slotLore(alice, 4).get(0));
 		assertTrue(slotLore(alice, 28).contains("Cobblestone Collected: 1"));
-		assertTrue(slotLore(alice, 11).containsAll(List.of("Animals Killed: 1", "Minions Killed: 1")));
+		assertTrue(slotLore(alice, 11).containsAll(List.of("Hunger Gained: 5", "Animals Killed: 1", "Minions Killed: 1")));
 		assertTrue(slotLore(alice, 12).contains("Damage Taken: 2.0"));
 		assertTrue(slotLore(alice, 29).contains("Total Played: " + played.size()));
 		type(bob, "/mh lastgame");

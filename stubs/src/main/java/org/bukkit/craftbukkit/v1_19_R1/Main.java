@@ -33,6 +33,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -60,6 +61,7 @@ public final class Main {
             "join <name>                          a player joins",
             "quit <name>                          a player leaves",
             "op <name>                            makes the player an operator",
+            "perm <name> <node> [true|false]      gives (or takes) the player a permission (an attachment of the first plug-in)",
             "cmd <name> <command line>            the player types a command (/ optional)",
             "tab <name> <partial command line>    tab completion for the player",
             "console <command line>               the console types a command",
@@ -78,6 +80,7 @@ public final class Main {
             "leftclick <name> block <x> <y> <z> | leftclick <name> air",
             "rightclick <name> block <x> <y> <z> [offhand] | rightclick <name> entity <id> [offhand] | rightclick <name> air [offhand]",
             "drop <name>                          the player drops one of the held item",
+            "eat <name>                           the player eats one of the held food (FoodLevelChangeEvent with the item)",
             "swap <name>                          the player swaps main and off hand",
             "hold <name> <hotbar slot>            the player selects a hotbar slot",
             "give <name> <MATERIAL> [n]           puts items into the player's inventory",
@@ -148,6 +151,10 @@ public final class Main {
                 Bukkit.getOfflinePlayer(a[1]).setOp(true);
                 System.out.println("Made " + a[1] + " a server operator");
                 return true;
+            case "perm":
+                player(a[1]).addAttachment(Bukkit.getPluginManager().getPlugins()[0], a[2], a.length < 4 || Boolean.parseBoolean(a[3]));
+                System.out.println(a[1] + " has " + a[2] + ": " + player(a[1]).hasPermission(a[2]));
+                return true;
             case "cmd": {
                 String rest = rest(line, 2);
                 server.chat(player(a[1]), rest.startsWith("/") ? rest : "/" + rest);
@@ -212,6 +219,9 @@ public final class Main {
             }
             case "drop":
                 drop(player(a[1]));
+                return true;
+            case "eat":
+                eat(player(a[1]));
                 return true;
             case "swap":
                 swapHands(player(a[1]));
@@ -573,6 +583,43 @@ public final class Main {
         if (event.isCancelled()) {
             item.remove();
             inventory.setItemInMainHand(held);
+        }
+    }
+
+    /** Nutrition and saturation modifier of each food, as in vanilla 1.19. */
+    private static final String FOODS = "APPLE 4 .3 MUSHROOM_STEW 6 .6 BREAD 5 .6 PORKCHOP 3 .3 COOKED_PORKCHOP 8 .8 GOLDEN_APPLE 4 1.2 "
+            + "ENCHANTED_GOLDEN_APPLE 4 1.2 COD 2 .1 SALMON 2 .1 TROPICAL_FISH 1 .1 PUFFERFISH 1 .1 COOKED_COD 5 .6 COOKED_SALMON 6 .8 "
+            + "COOKIE 2 .1 MELON_SLICE 2 .3 DRIED_KELP 1 .3 BEEF 3 .3 COOKED_BEEF 8 .8 CHICKEN 2 .3 COOKED_CHICKEN 6 .6 ROTTEN_FLESH 4 .1 "
+            + "SPIDER_EYE 2 .8 CARROT 3 .6 POTATO 1 .3 BAKED_POTATO 5 .6 POISONOUS_POTATO 2 .3 GOLDEN_CARROT 6 1.2 PUMPKIN_PIE 8 .3 "
+            + "RABBIT 3 .3 COOKED_RABBIT 5 .6 RABBIT_STEW 10 .6 MUTTON 2 .3 COOKED_MUTTON 6 .8 CHORUS_FRUIT 4 .3 BEETROOT 1 .6 "
+            + "BEETROOT_SOUP 6 .6 SUSPICIOUS_STEW 6 .6 SWEET_BERRIES 2 .1 GLOW_BERRIES 2 .1 HONEY_BOTTLE 6 .1";
+
+    /**
+     * The player eats one of the held food, if hungry (some foods always): FoodLevelChangeEvent with the item and the new
+     * level; unless cancelled the level (at most 20) and saturation rise. The item is used up either way (not in creative).
+     */
+    public static void eat(Player player) {
+        ItemStack held = player.getInventory().getItemInMainHand();
+        String[] foods = FOODS.split(" ");
+        for (int i = 0; i < foods.length; i += 3) {
+            if (!empty(held) && held.getType().name().equals(foods[i])) {
+                boolean always = held.getType().name().matches("(ENCHANTED_)?GOLDEN_APPLE|CHORUS_FRUIT|SUSPICIOUS_STEW|HONEY_BOTTLE");
+                if (player.getFoodLevel() >= 20 && !always) {
+                    return;
+                }
+                int nutrition = Integer.parseInt(foods[i + 1]);
+                FoodLevelChangeEvent event = new FoodLevelChangeEvent(player, player.getFoodLevel() + nutrition, held);
+                Bukkit.getPluginManager().callEvent(event);
+                if (!event.isCancelled()) {
+                    int gained = event.getFoodLevel() - player.getFoodLevel();
+                    player.setFoodLevel(Math.min(event.getFoodLevel(), 20));
+                    player.setSaturation(player.getSaturation() + gained * Float.parseFloat(foods[i + 2]) * 2.0f);
+                }
+                if (player.getGameMode() != GameMode.CREATIVE) {
+                    player.getInventory().setItemInMainHand(less(held, 1));
+                }
+                return;
+            }
         }
     }
 

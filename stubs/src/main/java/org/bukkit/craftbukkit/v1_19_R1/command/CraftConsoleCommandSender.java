@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.permissions.PermissibleBase;
+import org.bukkit.permissions.PermissionAttachment;
+import org.bukkit.plugin.Plugin;
 
 public class CraftConsoleCommandSender implements ConsoleCommandSender {
     private final PermissibleBase perm = new PermissibleBase(this);
@@ -39,5 +41,10 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
     @Override
     public boolean hasPermission(String name) {
         return perm.hasPermission(name);
+    }
+
+    @Override
+    public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) {
+        return perm.addAttachment(plugin, name, value);
     }
 }

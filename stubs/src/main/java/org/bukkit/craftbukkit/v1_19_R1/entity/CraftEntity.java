@@ -18,6 +18,7 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.permissions.PermissibleBase;
+import org.bukkit.permissions.PermissionAttachment;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.util.Vector;
 
@@ -38,6 +39,7 @@ public abstract class CraftEntity implements Entity {
     private boolean customNameVisible;
     private boolean glowing;
     private boolean invulnerable;
+    private final PermissibleBase perm = new PermissibleBase(this);
     private boolean silent;
     private boolean gravity = true;
     private int fireTicks;
@@ -288,7 +290,12 @@ public abstract class CraftEntity implements Entity {
 
     @Override
     public boolean hasPermission(String name) {
-        return new PermissibleBase(this).hasPermission(name);
+        return perm.hasPermission(name);
+    }
+
+    @Override
+    public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) {
+        return perm.addAttachment(plugin, name, value);
     }
 
     // ---- Metadatable ----
