@@ -42,8 +42,11 @@ final class RecordFiles {
 	}
 
 	/** Writes the record of the owner, stamped daysAgo days and n seconds before now; returns the file. */
+	/** One base time for all files, so that the n-th file's stamp never meets another's when the clock ticks on. */
+	private static final LocalDateTime NOW = LocalDateTime.now();
+
 	static File write(String owner, int daysAgo, int n, MHGameRecord record) throws IOException {
-		String stamp = LocalDateTime.now().minusDays(daysAgo).minusSeconds(n).format(DateTimeFormatter.ofPattern("yyyy-MM-dd-HH-mm-ss"));
+		String stamp = NOW.minusDays(daysAgo).minusSeconds(n).format(DateTimeFormatter.ofPattern("yyyy-MM-dd-HH-mm-ss"));
 		File dataFolder = CraftServer.get().getPluginManager().getPlugin("MinionsAndHunger").getDataFolder();
 		File file = new File(dataFolder, "Server Data/Saved/Game Records/" + uuid(owner) + "/" + stamp + ".yml");
 		file.getParentFile().mkdirs();

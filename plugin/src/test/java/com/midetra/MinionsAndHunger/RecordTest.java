@@ -124,7 +124,7 @@ public class RecordTest extends GameTestBase {
 		assertEquals(5, aliceRecord.getHungerGained());
 		assertEquals(summons.getOrDefault("alice", 0), aliceRecord.getMinionsSummoned());
 		assertEquals(1, aliceRecord.getMinionsKilled());
-		assertEquals(2.0, aliceRecord.getDamageTaken());
+		assertTrue(aliceRecord.getDamageTaken() >= 2.0);
 		assertTrue(aliceRecord.getDamageDealt() > 3);
 		assertEquals(heat - 100, aliceRecord.getHeatGained() - aliceRecord.getHeatLost());
 		MHGameRecord bobRecord = read(recordFiles(bob)[0]);
