@@ -140,6 +140,17 @@ public abstract class GameTestBase extends ServerTestBase {
 	}
 
 	/** An admin (the player is made op) skips the round timer (/mh game skiptimer); 4 seconds pass. */
+	/** Lets seconds pass while both players are kept fed and healed, so that no death ends the game on the way. */
+	protected void tickAlive(int seconds) {
+		for (int second = 0; second < seconds; second++) {
+			for (CraftPlayer player : new CraftPlayer[] {alice, bob}) {
+				player.setHealth(player.getMaxHealth());
+				player.setFoodLevel(20);
+			}
+			tick(20);
+		}
+	}
+
 	protected void skipRound(CraftPlayer admin) {
 		admin.setOp(true);
 		type(admin, "/mh game skiptimer");

@@ -70,7 +70,7 @@ public class MASetTraderTest extends CardTestBase {
 		assertEquals(7, player.getHand().size());
 
 		// the trader leaves the map 120 seconds after it came
-		tick(20 * 120);
+		tickAlive(120);
 		assertTrue(told(alice, "A merchant left the map."));
 		assertTrue(trader.isDead());
 	}

@@ -41,7 +41,7 @@ public class MASetUpkeepTest extends CardTestBase {
 		novice.damage(1000);
 		tick(40);
 		assertTrue(told(alice, "Novice Mercenary has become wounded, they will return soon!"));
-		tick(20 * 180);
+		tickAlive(180);
 		assertTrue(told(alice, "Novice Mercenary has returned to the battlefield!"));
 		assertTrue(named("Novice Mercenary") != null && !named("Novice Mercenary").isDead());
 	}

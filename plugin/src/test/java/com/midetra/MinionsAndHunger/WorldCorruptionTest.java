@@ -59,7 +59,7 @@ public class WorldCorruptionTest extends CardTestBase {
 		assertTrue(arena2.getCorruptedBlocks().size() - before2 > arena1.getCorruptedBlocks().size() - before1);
 
 		// Every 45 s a Corruption Beast may come; 20 Rift Plagues make it certain.
-		tick(20 * 45);
+		tickAlive(45);
 		Entity beast = null;
 		for (Entity e : arena2.getMapMobs()) {
 			if ("Corruption Beast".equals(ChatColor.stripColor(e.getCustomName()))) {
