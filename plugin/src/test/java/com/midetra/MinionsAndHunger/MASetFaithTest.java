@@ -32,9 +32,7 @@ public class MASetFaithTest extends CardTestBase {
 		play("Inquisitor");
 		assertFalse(hasWaveCard("Inquisitor"));
 		// one faith every 8 seconds of the round
-		for (int s = 0; s < 170; s++) {
-			tick(20);
-		}
+		tickAlive(170);
 		int faith = Missionary.getFaith(alice.getInventory().getItemInOffHand());
 		assertTrue(faith >= 20, "faith " + faith);
 		play("Inquisitor");
