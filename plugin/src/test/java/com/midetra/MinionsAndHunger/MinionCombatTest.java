@@ -137,7 +137,7 @@ public class MinionCombatTest extends CardTestBase implements Listener {
 			play("Zombies!");
 		}
 		nextRound();
-		tick(1000);
+		tickAlive(50);
 		MHMinion reaper = minions("Grim Reaper").get(0);
 		List<MHMinion> skeletons = minions("Skeleton");
 		assertEquals(7, skeletons.size());

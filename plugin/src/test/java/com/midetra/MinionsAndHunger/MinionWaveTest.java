@@ -122,17 +122,17 @@ public class MinionWaveTest extends CardTestBase implements Listener {
 		for (MHCard card : mh(alice).getWaveCards()) {
 			mh(alice).removeWaveCard(card);
 		}
-		tick(1000);
+		tickAlive(50);
 		bob.teleport(new Location(bob.getWorld(), 150, 65, 50));
 		play("Trap Door Spider");
 		nextRound();
 		for (int i = 0; i < 100 && !MHGameHandler.buriedSpiders.containsKey(mh(alice).getTeam()); i++) {
-			tick(20);
+			tickAlive(1);
 		}
 		Location buried = MHGameHandler.buriedSpiders.get(mh(alice).getTeam()).get(0);
 		assertTrue(arena2.inBuildArea(buried));
 		bob.teleport(buried.clone().add(0.5, 1, 0.5));
-		tick(60);
+		tickAlive(3);
 		assertTrue(told(bob, "You stepped on a trap door spider!"));
 		assertTrue(MHGameHandler.buriedSpiders.get(mh(alice).getTeam()).isEmpty());
 		boolean spider = false;
