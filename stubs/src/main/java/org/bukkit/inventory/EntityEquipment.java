@@ -58,29 +58,5 @@ public interface EntityEquipment {
 
     void clear();
 
-    float getItemInMainHandDropChance();
-
-    void setItemInMainHandDropChance(float chance);
-
-    float getItemInOffHandDropChance();
-
-    void setItemInOffHandDropChance(float chance);
-
-    float getHelmetDropChance();
-
-    void setHelmetDropChance(float chance);
-
-    float getChestplateDropChance();
-
-    void setChestplateDropChance(float chance);
-
-    float getLeggingsDropChance();
-
-    void setLeggingsDropChance(float chance);
-
-    float getBootsDropChance();
-
-    void setBootsDropChance(float chance);
-
     Entity getHolder();
 }

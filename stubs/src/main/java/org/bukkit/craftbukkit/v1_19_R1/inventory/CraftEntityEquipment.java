@@ -15,11 +15,9 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 public class CraftEntityEquipment implements EntityEquipment {
-    private static final float DEFAULT_DROP_CHANCE = 0.085F;
 
     private final LivingEntity entity;
     private final Map<EquipmentSlot, ItemStack> items = new EnumMap<EquipmentSlot, ItemStack>(EquipmentSlot.class);
-    private final Map<EquipmentSlot, Float> dropChances = new EnumMap<EquipmentSlot, Float>(EquipmentSlot.class);
 
     public CraftEntityEquipment(LivingEntity entity) {
         this.entity = entity;
@@ -187,81 +185,6 @@ public class CraftEntityEquipment implements EntityEquipment {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             setItem(slot, null);
         }
-    }
-
-    private float getDropChance(EquipmentSlot slot) {
-        if (entity instanceof HumanEntity) {
-            return 1;
-        }
-        Float chance = dropChances.get(slot);
-        return chance == null ? DEFAULT_DROP_CHANCE : chance;
-    }
-
-    private void setDropChance(EquipmentSlot slot, float chance) {
-        if (entity instanceof HumanEntity) {
-            throw new IllegalArgumentException("Cannot set drop chance for non-Mob entity");
-        }
-        dropChances.put(slot, chance);
-    }
-
-    @Override
-    public float getItemInMainHandDropChance() {
-        return getDropChance(EquipmentSlot.HAND);
-    }
-
-    @Override
-    public void setItemInMainHandDropChance(float chance) {
-        setDropChance(EquipmentSlot.HAND, chance);
-    }
-
-    @Override
-    public float getItemInOffHandDropChance() {
-        return getDropChance(EquipmentSlot.OFF_HAND);
-    }
-
-    @Override
-    public void setItemInOffHandDropChance(float chance) {
-        setDropChance(EquipmentSlot.OFF_HAND, chance);
-    }
-
-    @Override
-    public float getHelmetDropChance() {
-        return getDropChance(EquipmentSlot.HEAD);
-    }
-
-    @Override
-    public void setHelmetDropChance(float chance) {
-        setDropChance(EquipmentSlot.HEAD, chance);
-    }
-
-    @Override
-    public float getChestplateDropChance() {
-        return getDropChance(EquipmentSlot.CHEST);
-    }
-
-    @Override
-    public void setChestplateDropChance(float chance) {
-        setDropChance(EquipmentSlot.CHEST, chance);
-    }
-
-    @Override
-    public float getLeggingsDropChance() {
-        return getDropChance(EquipmentSlot.LEGS);
-    }
-
-    @Override
-    public void setLeggingsDropChance(float chance) {
-        setDropChance(EquipmentSlot.LEGS, chance);
-    }
-
-    @Override
-    public float getBootsDropChance() {
-        return getDropChance(EquipmentSlot.FEET);
-    }
-
-    @Override
-    public void setBootsDropChance(float chance) {
-        setDropChance(EquipmentSlot.FEET, chance);
     }
 
     @Override
