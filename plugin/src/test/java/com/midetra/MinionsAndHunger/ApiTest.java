@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +21,9 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.craftbukkit.v1_19_R1.Main;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.event.Event;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.SimplePluginManager;
-import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.Test;
 
 import com.midetra.MinionsAndHunger.Events.MHGainHeatEvent;
@@ -34,45 +32,39 @@ import com.midetra.MinionsAndHunger.Events.MHGameStartEvent;
 import com.midetra.MinionsAndHunger.Events.MHLoseGameEvent;
 import com.midetra.MinionsAndHunger.Events.MHLoseHeatEvent;
 import com.midetra.MinionsAndHunger.Events.MHPlayCardEvent;
-import com.midetra.MinionsAndHunger.Events.MHReanimationEvent;
 import com.midetra.MinionsAndHunger.Events.MHRoundStartEvent;
 import com.midetra.MinionsAndHunger.Events.MHSummonMinionEvent;
 import com.midetra.MinionsAndHunger.Events.MHWinGameEvent;
 import com.midetra.triggersUtility.ServerTimeUpdate;
 
-/** J66 MHAPI and J67 the events, used by another plug-in ("ApiUser", loaded and enabled after MinionsAndHunger). */
+/**
+ * J66 MHAPI and J67 the events, used by another plug-in ("ApiUser", loaded and enabled after MinionsAndHunger). As on a
+ * server, the other plug-in's loader has its own class file and a parent without this plug-in's classes, which it
+ * finds through the server's plug-in loaders.
+ */
 public class ApiTest extends GameTestBase {
-	static final List<Event> heard = new ArrayList<Event>();
-
-	/** The other plug-in: listens to every M&H event; keeps a lost heat at 77. */
-	public static class ApiUser extends JavaPlugin implements Listener {
-		@Override
-		public void onEnable() {
-			getServer().getPluginManager().registerEvents(this, this);
-		}
-
-		@EventHandler public void on(MHGameStartEvent e) { heard.add(e); }
-		@EventHandler public void on(MHRoundStartEvent e) { heard.add(e); }
-		@EventHandler public void on(MHSummonMinionEvent e) { heard.add(e); }
-		@EventHandler public void on(MHGainHeatEvent e) { heard.add(e); }
-		@EventHandler public void on(MHWinGameEvent e) { heard.add(e); }
-		@EventHandler public void on(MHLoseGameEvent e) { heard.add(e); }
-		@EventHandler public void on(MHPlayCardEvent e) { heard.add(e); }
-		@EventHandler public void on(MHReanimationEvent e) { heard.add(e); }
-		@EventHandler public void on(MHGameSecondEvent e) { heard.add(e); }
-		@EventHandler public void on(ServerTimeUpdate e) { heard.add(e); }
-
-		@EventHandler
-		public void on(MHLoseHeatEvent e) {
-			heard.add(e);
-			e.setNewHeat(77);
-		}
-	}
+	public static final List<Event> heard = new ArrayList<Event>();
 
 	private Plugin loadApiUser() throws Exception {
 		File folder = Files.createTempDirectory("api-user").toFile();
 		Files.writeString(new File(folder, "plugin.yml").toPath(), "name: ApiUser\nmain: " + ApiUser.class.getName() + "\nversion: '1'\ndepend: [MinionsAndHunger]\n");
-		Plugin plugin = ((SimplePluginManager) Bukkit.getPluginManager()).loadPlugin(folder.toURI().toURL(), getClass().getClassLoader());
+		String classFile = ApiUser.class.getName().replace('.', '/') + ".class";
+		File copy = new File(folder, classFile);
+		copy.getParentFile().mkdirs();
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream(classFile)) {
+			Files.copy(in, copy.toPath());
+		}
+		ClassLoader serverClasses = new ClassLoader(getClass().getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (name.startsWith("com.midetra.")) {
+					throw new ClassNotFoundException(name);
+				}
+				return super.loadClass(name, resolve);
+			}
+		};
+		Plugin plugin = ((SimplePluginManager) Bukkit.getPluginManager()).loadPlugin(folder.toURI().toURL(), serverClasses);
+		assertEquals(folder.toURI().toURL(), plugin.getClass().getProtectionDomain().getCodeSource().getLocation());
 		Bukkit.getPluginManager().enablePlugin(plugin);
 		return plugin;
 	}

@@ -13,6 +13,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 import com.gmail.nossr50.mcMMO;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -23,6 +25,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_19_R1.inventory.CraftInventoryMerchant;
@@ -72,6 +75,7 @@ public final class Main {
             "close <name>                         closes the open window",
             "show <name>                          prints the open window's title and non-empty slots",
             "inv <name>                           prints the player's inventory (0-8 hotbar, 9-35, 36-39 armour, 40 off hand)",
+            "sent <name>                          prints the block changes sent to the player since last asked (each material: how many, where)",
             "move <name> <x> <y> <z>              the player walks there",
             "break <name> <x> <y> <z>             the player left-clicks and breaks the block (with --with UltimateTimber,",
             "                                     a log broken with an axe in hand fells its whole tree)",
@@ -188,6 +192,9 @@ public final class Main {
                 return true;
             case "inv":
                 showInventory(player(a[1]));
+                return true;
+            case "sent":
+                showSentBlocks(player(a[1]));
                 return true;
             case "move":
                 move(player(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
@@ -673,12 +680,48 @@ public final class Main {
         }
     }
 
+    /** The block changes sent to the player since last asked, by material: how many, and their places (over 8, their box); then forgotten. */
+    public static void showSentBlocks(CraftPlayer player) {
+        Map<Material, List<Location>> places = new TreeMap<Material, List<Location>>();
+        for (Map.Entry<Location, BlockData> change : player.getSentBlockChanges().entrySet()) {
+            places.computeIfAbsent(change.getValue().getMaterial(), m -> new ArrayList<Location>()).add(change.getKey());
+        }
+        player.getSentBlockChanges().clear();
+        System.out.println(player.getName() + " was sent " + (places.isEmpty() ? "no block changes" : "these block changes:"));
+        for (Map.Entry<Material, List<Location>> material : places.entrySet()) {
+            List<Location> at = material.getValue();
+            String where;
+            if (at.size() <= 8) {
+                List<String> each = new ArrayList<String>();
+                at.forEach(l -> each.add(l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ()));
+                where = "at " + String.join(", ", each);
+            } else {
+                int[] min = {Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE};
+                int[] max = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
+                for (Location l : at) {
+                    int[] xyz = {l.getBlockX(), l.getBlockY(), l.getBlockZ()};
+                    for (int i = 0; i < 3; i++) {
+                        min[i] = Math.min(min[i], xyz[i]);
+                        max[i] = Math.max(max[i], xyz[i]);
+                    }
+                }
+                where = "within " + min[0] + " " + min[1] + " " + min[2] + " to " + max[0] + " " + max[1] + " " + max[2];
+            }
+            System.out.println("  " + material.getKey() + " x" + at.size() + " " + where);
+        }
+    }
+
     public static String describe(ItemStack item) {
         String text = item.getType() + " x" + item.getAmount();
         if (item.hasItemMeta()) {
             ItemMeta meta = item.getItemMeta();
             if (meta.hasDisplayName()) {
                 text += " \"" + ChatColor.stripColor(meta.getDisplayName()) + "\"";
+            }
+            if (meta.hasLore()) {
+                for (String line : meta.getLore()) {
+                    text += "\n      " + ChatColor.stripColor(line);
+                }
             }
         }
         return text;

@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import org.bukkit.Server;
 import org.bukkit.event.server.PluginDisableEvent;
@@ -18,6 +20,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 public final class JavaPluginLoader {
     private static final ThreadLocal<Object[]> pendingInit = new ThreadLocal<Object[]>();
     final Server server;
+    private final List<PluginClassLoader> loaders = new CopyOnWriteArrayList<PluginClassLoader>();
 
     public JavaPluginLoader(Server instance) {
         this.server = instance;
@@ -28,7 +31,7 @@ public final class JavaPluginLoader {
      * {@code file} is the plug-in's file if it has one, {@code pluginsFolder} holds the data folders.
      */
     public Plugin loadPlugin(URL base, ClassLoader parent, File file, File pluginsFolder) throws InvalidPluginException, InvalidDescriptionException {
-        PluginClassLoader loader = new PluginClassLoader(base, parent);
+        PluginClassLoader loader = new PluginClassLoader(base, parent, loaders);
         URL yml = loader.findResource("plugin.yml");
         if (yml == null) {
             throw new InvalidPluginException(new java.io.FileNotFoundException("Jar does not contain plugin.yml: " + base));
