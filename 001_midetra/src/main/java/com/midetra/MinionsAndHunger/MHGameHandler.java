@@ -762,7 +762,7 @@ public class MHGameHandler implements Listener {
 		for(MHGame game:new ArrayList<MHGame>(mhGames.values())){
 			if(game.getPhase().equals("Lobby")){
 				int redTeam = game.getTeam("Red Team").getTeam().size();
-				int blueTeam = game.getTeam("Red Team").getTeam().size();
+				int blueTeam = game.getTeam("Blue Team").getTeam().size();
 				if(redTeam>=1 && blueTeam >=1){
 					//BEGIN THE GAME COUNTDOWN SINCE ENOUGH PLAYERS HAVE JOINED
 					game.setPhase("Countdown");
@@ -770,7 +770,7 @@ public class MHGameHandler implements Listener {
 			}
 			if(game.getPhase().equals("Countdown")){
 				int redTeam = game.getTeam("Red Team").getTeam().size();
-				int blueTeam = game.getTeam("Red Team").getTeam().size();
+				int blueTeam = game.getTeam("Blue Team").getTeam().size();
 				if(redTeam==0 || blueTeam ==0){
 					game.sendGameMessage("Game could not be created as the other team no longer has players!", Sound.BLOCK_DISPENSER_LAUNCH);
 					game.setPhase("Lobby");
@@ -1697,7 +1697,7 @@ public class MHGameHandler implements Listener {
 
 	//******* CARD LOGIC HELPER METHODS
 	
-	private static void summonMinion(String cardName, EntityType type, MHCard card, MHPlayer mhPlayer, Location location, boolean forceBaby) {
+	static void summonMinion(String cardName, EntityType type, MHCard card, MHPlayer mhPlayer, Location location, boolean forceBaby) {
 		
 		// Does nothing unless the card's name matches cardName, so callers can try several names
 		// against one card.
@@ -2798,10 +2798,17 @@ public class MHGameHandler implements Listener {
 							{
 								// The card is looked up by the item's display name with colours
 								// stripped, and cloned so the hand holds its own copy. The cursor
-								// is then cleared, so the bought item becomes a hand card instead
-								// of an inventory item.
+								// is cleared on the next tick, once the server has moved the result
+								// onto it, so the bought item becomes a hand card instead of an
+								// inventory item.
 								MHCard card = MHCardIndex.getDisplayCard(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()), false).clone();
-								event.getWhoClicked().setItemOnCursor(new ItemStack(Material.AIR));
+								final Player buyer = (Player) event.getWhoClicked();
+								Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Bukkit.getServer().getPluginManager().getPlugin(MHMain.pluginName), new Runnable() {
+									@Override
+									public void run() {
+										buyer.setItemOnCursor(new ItemStack(Material.AIR));
+									}
+								}, 1);
 								mPlayer.getPlayer().playSound(mPlayer.getPlayer().getLocation(), Sound.ENTITY_ENDERMAN_TELEPORT, 1.0f, 1.0f);
 								mPlayer.addHandCard(card, 1);
 								mPlayer.sendMessage(card.getName() + " was drawn to your hand.");

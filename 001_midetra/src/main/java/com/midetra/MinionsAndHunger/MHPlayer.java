@@ -1055,7 +1055,7 @@ public class MHPlayer {
 	}
 
 	public boolean inDebug() {
-		return inDebug;
+		return inDebug || getSetting("Debug Setting");
 	}
 
 	public void setDebug(boolean inDebug) {

@@ -25,9 +25,9 @@ class MinionSpawnTask implements Runnable {
     if (spawn != null) {
       // Rolls of 75 or less give a skeleton; any other roll gives a wither skeleton.
       if (TUMaths.rollRange(0, 100) <= 75)
-        MHGameHandler.summonMinion(card.getName(), EntityType.SKELETON, card, mhPlayer, spawn);
+        MHGameHandler.summonMinion(card.getName(), EntityType.SKELETON, card, mhPlayer, spawn, false);
       else
-        MHGameHandler.summonMinion(card.getName(), EntityType.WITHER_SKELETON, card, mhPlayer, spawn);
+        MHGameHandler.summonMinion(card.getName(), EntityType.WITHER_SKELETON, card, mhPlayer, spawn, false);
     }
   }
 }

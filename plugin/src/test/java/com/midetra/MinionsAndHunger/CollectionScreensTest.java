@@ -43,6 +43,9 @@ public class CollectionScreensTest extends ServerTestBase {
 		assertEquals("false", enabled(alex, 10));
 		assertEquals("true", enabled(alex, 12));
 		assertEquals("true", enabled(alex, 14));
+		alex.setOp(true);
+		type(alex, "/mh game debug");
+		assertTrue(told(alex, "Debug mode: true"));
 		click(alex, 22, ClickType.LEFT);
 		assertEquals("Your Profile", title(alex));
 

@@ -139,7 +139,6 @@ public abstract class GameTestBase extends ServerTestBase {
 		return YamlConfiguration.loadConfiguration(new File(dataFolder(), "player data/" + player.getUniqueId() + ".yml"));
 	}
 
-	/** An admin (the player is made op) skips the round timer (/mh game skiptimer); 4 seconds pass. */
 	/** Lets seconds pass while both players are kept fed and healed, so that no death ends the game on the way. */
 	protected void tickAlive(int seconds) {
 		for (int second = 0; second < seconds; second++) {
@@ -151,6 +150,7 @@ public abstract class GameTestBase extends ServerTestBase {
 		}
 	}
 
+	/** An admin (the player is made op) skips the round timer (/mh game skiptimer); 4 seconds pass. */
 	protected void skipRound(CraftPlayer admin) {
 		admin.setOp(true);
 		type(admin, "/mh game skiptimer");

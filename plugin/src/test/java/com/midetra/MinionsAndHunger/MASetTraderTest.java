@@ -1,8 +1,11 @@
 package com.midetra.MinionsAndHunger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -60,6 +63,10 @@ public class MASetTraderTest extends CardTestBase {
 		click(alice, 2, ClickType.LEFT);
 		assertTrue(told(alice, bought + " was drawn to your hand."));
 		assertEquals(bought, player.getHand().get(0).getName());
+		// the bought card is not left with her as an item once the server has moved it onto the cursor
+		tick(1);
+		assertFalse(MHCardIndex.isItemCard(alice.getItemOnCursor()));
+		assertTrue(Arrays.stream(alice.getInventory().getContents()).noneMatch(MHCardIndex::isItemCard));
 
 		// a full hand (7) refuses the card and closes the window
 		player.addHandCard(MHCardIndex.getDisplayCard("Zombie", false), 6);

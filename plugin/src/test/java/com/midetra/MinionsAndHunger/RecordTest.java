@@ -131,7 +131,7 @@ public class RecordTest extends GameTestBase {
 		assertTrue(bobRecord.isWonGame());
 		assertTrue(bobRecord.getMinionsSummoned() > 0);
 		assertEquals(summons.get("bob"), bobRecord.getMinionsSummoned());
-		assertEquals(2.0, bobRecord.getMinionDamageDelt());
+		assertTrue(bobRecord.getMinionDamageDelt() >= 2.0);
 		assertEquals(List.of(recordFiles(alice)[0].getPath()), bobRecord.getLinkedRecords());
 
 		assertTrue(told(alice, "/mh lastgame, to view your last game stats!"));

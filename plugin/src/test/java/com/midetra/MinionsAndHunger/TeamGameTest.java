@@ -68,6 +68,12 @@ public class TeamGameTest extends GameTestBase {
 		assertFalse(MHAPI.inMHGame(dave));
 		assertEquals(120, alice.getLocation().getBlockX());
 		assertEquals(20, carol.getLocation().getBlockX());
+		// a countdown whose Blue team has no players left is called off
+		game.setPhase("Countdown");
+		game.getTeam("Blue Team").removeTeamMember(mh(alice));
+		game.getTeam("Blue Team").removeTeamMember(mh(bob));
+		tick(20);
+		assertTrue(told(carol, "Game could not be created as the other team no longer has players!"));
 	}
 
 	private void openTeamSelector(CraftPlayer player) {
