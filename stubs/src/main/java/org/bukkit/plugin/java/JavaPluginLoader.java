@@ -60,7 +60,9 @@ public final class JavaPluginLoader {
         }
         pendingInit.set(new Object[] {this, server, description, dataFolder, file, loader});
         try {
-            return pluginClass.getDeclaredConstructor().newInstance();
+            Plugin plugin = pluginClass.getDeclaredConstructor().newInstance();
+            loaders.add(loader);
+            return plugin;
         } catch (ReflectiveOperationException ex) {
             throw new InvalidPluginException("Abnormal plugin type", ex);
         } finally {

@@ -17,7 +17,6 @@ final class PluginClassLoader extends URLClassLoader {
     PluginClassLoader(URL base, ClassLoader parent, List<PluginClassLoader> loaders) {
         super(new URL[] {base}, parent);
         this.loaders = loaders;
-        loaders.add(this);
     }
 
     @Override
