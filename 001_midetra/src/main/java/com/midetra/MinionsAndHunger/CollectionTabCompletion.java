@@ -38,7 +38,6 @@ public class CollectionTabCompletion implements TabCompleter {
 			strings.add("quit");
 			strings.add("returndeck");
 			strings.add("lastgame");
-			strings.add("quit");
 			strings.add("starterdeck");
 			return strings;
 		}

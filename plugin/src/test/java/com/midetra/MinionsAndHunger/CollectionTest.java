@@ -98,10 +98,10 @@ public class CollectionTest extends ServerTestBase {
 	@Test
 	public void tabCompletesTheFirstArgumentByRank() {
 		Player alex = join("TabAlex");
-		assertEquals(Arrays.asList("help", "quit", "returndeck", "lastgame", "quit", "starterdeck"), server.tabComplete(alex, "/mh "));
+		assertEquals(Arrays.asList("help", "quit", "returndeck", "lastgame", "starterdeck"), server.tabComplete(alex, "/mh "));
 		Player admin = op("TabAdmin");
 		assertEquals(Arrays.asList("help", "maps", "giveall", "givepack", "givedeck", "giverdeck", "givecard", "end", "resolve", "reload",
-				"validate", "game", "show", "quit", "returndeck", "lastgame", "quit", "starterdeck"), server.tabComplete(admin, "/mh "));
+				"validate", "game", "show", "quit", "returndeck", "lastgame", "starterdeck"), server.tabComplete(admin, "/mh "));
 		assertEquals(Arrays.asList("TabAdmin", "TabAlex"), server.tabComplete(admin, "/mh givepack Tab"), "later words: player names");
 	}
 
