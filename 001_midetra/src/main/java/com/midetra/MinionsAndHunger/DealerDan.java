@@ -48,7 +48,7 @@ public class DealerDan implements Listener {
 	public void onEnable(PluginEnableEvent event) {
 		// This event fires for every plugin that enables, so the name check limits the setup to
 		// this plugin.
-		if (event.getPlugin().getName().contains(MHMain.getPlugin().getName())) {
+		if (event.getPlugin().getName().equals(MHMain.getPlugin().getName())) {
 			FileConfiguration config = MHMain.getPlugin().getConfig();
 			Location loc = TUMaths.getStringLocation(config.getString("Dan Location"));
 			World world = loc.getWorld();
@@ -146,14 +146,16 @@ public class DealerDan implements Listener {
 	
 	@EventHandler
 	public void onDisable(PluginDisableEvent event) {
-		if (event.getPlugin().getName().contains(MHMain.getPlugin().getName())) {
+		if (event.getPlugin().getName().equals(MHMain.getPlugin().getName()) && dan != null) {
 			dan.remove();
 		}
 	}
 	
 	@EventHandler
 	public void chunkUnload(ChunkUnloadEvent event) {
-		// Every chunk that starts to unload is marked force-loaded, not only the trader's chunk.
-		event.getChunk().setForceLoaded(true);
+		// Only the trader's chunk is marked force-loaded when it starts to unload.
+		if (dan != null && event.getChunk().equals(dan.getLocation().getChunk())) {
+			event.getChunk().setForceLoaded(true);
+		}
 	}
 }
