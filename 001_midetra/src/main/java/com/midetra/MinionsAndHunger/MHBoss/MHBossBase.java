@@ -143,7 +143,7 @@ public class MHBossBase {
     public void furnaceTick() {
         if (hasFurnace()) {
             if (furnaceFuel > 0) {
-                for (int i = 0; i < getFurnaceCount(); i++) {
+                for (int i = 0; i < getFurnaceCount() && furnaceFuel > 0; i++) {
                     furnaceFuel -= 1;
                     if (TUMaths.isMultipleOf(furnaceFuel, 10) && getFurnaceQue().size() > 0) {
                         ItemStack stack = getFurnaceQue().get(0);
