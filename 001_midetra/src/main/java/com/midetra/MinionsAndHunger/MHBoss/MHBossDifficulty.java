@@ -57,6 +57,7 @@ public class MHBossDifficulty {
 
             case "Boss":
                 critChance = 25;
+                heatMax = 100;
                 multipleFurnaces = true;
                 usesBetterSwords = true;
                 baseStrength = 250;
