@@ -229,10 +229,14 @@ public class MHBossMap {
 
 	//Updates all the minions
 	public void updateMinions() {
+		// A minion that moves to a later region is only updated once per pass.
+		ArrayList<MHBossMinion> updated = new ArrayList<MHBossMinion>();
 		for(MHBossRegion region : new ArrayList<MHBossRegion>(regions)) {
 			// Updating a minion can move it to another region or remove it, so each region's
 			// minion list is copied first.
 			for(MHBossMinion minion : new ArrayList<MHBossMinion>(region.getMinions())) {
+				if(updated.contains(minion)) continue;
+				updated.add(minion);
 				minion.update();
 			}
 		}
