@@ -122,9 +122,10 @@ public class MHCard implements Cloneable {
 	@Override
 	public MHCard clone() {
 		try {
-			// super.clone copies references, so the clone shares its effects list and multiCard
-			// with the original. addEffect on either one shows on both.
+			// super.clone copies references, so the effects list is copied below and only
+			// multiCard stays shared with the original.
 			MHCard card = (MHCard) super.clone();
+			card.effects = new ArrayList<String>(effects);
 			// Clones are never display cards, so setMana works on them.
 			card.setDisplay(false);
 			return card;
