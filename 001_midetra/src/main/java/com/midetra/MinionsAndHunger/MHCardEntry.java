@@ -53,7 +53,7 @@ public class MHCardEntry {
 	private MHCard multiBase = null;
 
 	/**
-	 * multiBaseCard is not stored here. isMultiSpawn stays false until setMultiBase is called.
+	 * multiBaseCard is stored as the multi base. isMultiSpawn is true when it is non-null.
 	 */
 	public MHCardEntry(String set, String name, String type, int mana, String rarity, String desc, String tribe, EntityType spawnEntity, int spawnAmount, MHCard multiBaseCard) {
 		// With MHMain.isFree set, every field keeps its default and the entry is neither indexed
@@ -68,6 +68,7 @@ public class MHCardEntry {
 			setTribe(tribe);
 			setSpawnEntity(spawnEntity);
 			setSpawnAmount(spawnAmount);
+			setMultiBase(multiBaseCard);
 			if (getType().equals("Minion")) {
 				// Minion cards are indexed with EntityType.ZOMBIE, whatever spawnEntity is.
 				MHCardIndex.addCard(getName(), getRarity(), getDesc(), getType(), getMana(), getSet(), getTribe(), EntityType.ZOMBIE);
