@@ -414,7 +414,7 @@ public class MHCardIndex {
 		int amount = 1;
 		//muliple	
 		if(name.equals("Zombies!")){
-			return 3;
+			return 4;
 		}
 		//muliple	
 		if(name.equals("Spiders!")){
@@ -481,6 +481,8 @@ public class MHCardIndex {
 		addCard(name, rarity, desc, type, cost, set);
 
 		MHTribe.put(name, tribe);
+
+		MHEntType.put(name, entType);
 	}
 
 	/**
@@ -721,6 +723,8 @@ public class MHCardIndex {
 						}
 
 					}
+
+					lore.add(line);
 				}
 
 			}
@@ -1206,11 +1210,11 @@ public class MHCardIndex {
 			inv.setItem(1, pane);
 
 			// Pack lore reads "Guaranteed: Rare" and "Set: Classic". Taking the second
-			// space-separated word means a set or rarity name must be one word, or it is cut
-			// short.
+			// space-separated word means a rarity name must be one word, or it is cut short. The
+			// set is the rest of its line without colours, so "Merchants & Allies" stays whole.
 			String gRarity = TUItems.getLoreLineNoColor(pack, "Guaranteed:").split(" ")[1];
 
-			String gSet = TUItems.getLoreLineNoColor(pack, "Set:").split(" ")[1];
+			String gSet = ChatColor.stripColor(TUItems.getLoreLineNoColor(pack, "Set:")).substring("Set: ".length());
 
 			ArrayList<MHCard> cards = new ArrayList<MHCard>();
 
@@ -1293,7 +1297,8 @@ public class MHCardIndex {
 
 		for(MHCard card : cards){
 			if(card.isGolden() == golden
-					&& card.getRarity().equals(rarity)){
+					&& card.getRarity().equals(rarity)
+					&& (set == null || set.equals(getCardSet(card.getName())))){
 				// This returns the registry's own instance from the copied list, not a clone() as
 				// getDisplayCard does.
 				return card;

@@ -23,9 +23,9 @@ public class CardResolveTest extends CardTestBase {
 		// Recycle: a copy at double cost goes into the deck.
 		assertEquals(zombies + 1, count(mh(alice).getDeck(), "Zombie"));
 		assertTrue(mh(alice).getDeck().stream().anyMatch(c -> c.getName().equals("Zombie") && c.getMana() == 2));
-		// A multi-spawn card puts its base card into the wave three times instead.
+		// A multi-spawn card puts its base card into the wave four times instead.
 		play("Zombies!");
-		assertEquals(4, count(mh(alice).getWaveCards(), "Zombie"));
+		assertEquals(5, count(mh(alice).getWaveCards(), "Zombie"));
 		assertEquals(0, count(mh(alice).getWaveCards(), "Zombies!"));
 		play("Nothing");
 		assertTrue(told(alice, "Card not found: Nothing"));
@@ -48,7 +48,7 @@ public class CardResolveTest extends CardTestBase {
 		play("Spider");
 		play("Zerg Rush");
 		assertEquals(2, count(mh(alice).getWaveCards(), "Spider"));
-		assertEquals(8, count(mh(alice).getWaveCards(), "Zombie"));
+		assertEquals(10, count(mh(alice).getWaveCards(), "Zombie"));
 
 		// Draws (from a hand of 3).
 		while (mh(alice).getHand().size() > 3) {
