@@ -22,8 +22,12 @@ extends ChatInput {
     public void inputAction(String message) {
         // Double.valueOf accepts forms like "1.0", "0.23" or "3". Other text throws
         // NumberFormatException, so the config is left unchanged and unsaved.
-        MHMain.getPlugin().getConfig().set(this.name, Double.valueOf(message));
-        MHMain.getPlugin().saveConfig();
+        try {
+            MHMain.getPlugin().getConfig().set(this.name, Double.valueOf(message));
+            MHMain.getPlugin().saveConfig();
+        } catch (NumberFormatException e) {
+            // keep the existing value
+        }
         MHCollectionHandler.openConfigEditor(this.player);
     }
 }
