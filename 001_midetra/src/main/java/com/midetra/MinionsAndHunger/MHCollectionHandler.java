@@ -87,7 +87,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener{
 							MHMapHandler.openMapHub(player);
 						}
 						if(args[0].toLowerCase().contains("end")){
-							MHGameHandler.endGame(mhPlayer.getGame(), "Forced");
+							player.sendMessage(ChatColor.YELLOW + "You have to be in game to use this command!");
 						}
 						if(args[0].toLowerCase().contains("givepack")){
 							player.getInventory().addItem(new ItemStack[]{MHCardIndex.getCardPack("Classic", "Rare")});
@@ -103,7 +103,8 @@ public class MHCollectionHandler implements CommandExecutor, Listener{
 							}
 						}
 					}
-					else{
+					else if(args[0].toLowerCase().contains("maps") || args[0].toLowerCase().equals("m") || args[0].toLowerCase().contains("end")
+							|| args[0].toLowerCase().contains("give")){
 						player.sendMessage(ChatColor.RED + "Only server operators may use this command.");
 					}
 					if(args[0].toLowerCase().contains("spectate") || args[0].toLowerCase().equals("s")){
@@ -146,8 +147,8 @@ public class MHCollectionHandler implements CommandExecutor, Listener{
 							MHCard card = MHCardIndex.getDisplayCard(name, golden);
 							targetPlayer.getInventory().addItem(new ItemStack[]{MHCardIndex.getItemCard(card, true)});
 						}
+						else player.sendMessage(ChatColor.YELLOW + "Could not find player by the name " + args[3]);
 					}
-					else player.sendMessage(ChatColor.YELLOW + "Could not find player by the name " + args[3]);
 				}
 			}
 			// Players in a game can only quit or leave through this branch.
@@ -168,6 +169,9 @@ public class MHCollectionHandler implements CommandExecutor, Listener{
 			}	
 			
 			if(isOP){
+				if(args.length == 1 && args[0].toLowerCase().contains("end") && mhPlayer.inGame()){
+					MHGameHandler.endGame(mhPlayer.getGame(), "Forced");
+				}
 				if(args.length == 1 && args[0].contains("validate")){
 			    	for(MHMap map : new ArrayList<MHMap>(MHMapHandler.mhMaps)){
 			    		if(!map.isRFU()){
@@ -206,20 +210,20 @@ public class MHCollectionHandler implements CommandExecutor, Listener{
 						}
 						else player.sendMessage("Card not found: " + cardName);
 					}
-					if(!mhPlayer.inGame()){
-						if(args[0].toLowerCase().contains("accept")){
-							Player challenged = Bukkit.getPlayer(args[1]);
-							if(challenged != null){
-								if(challenged.isOnline()){
-									MHMatchMaking.addChallengeQue(player.getUniqueId(), challenged.getUniqueId());
-								}
-								else player.sendMessage(ChatColor.YELLOW + MHMain.messages.getString("PlayerNotOnline"));
-							}
-							else player.sendMessage(ChatColor.YELLOW + MHMain.messages.getString("NoChallenges"));
-						}
-					}
-					else player.sendMessage(MHMain.messages.getString("CommandDeniedInGame"));
 				}
+			}
+			if(args.length == 2 && args[0].toLowerCase().contains("accept")){
+				if(!mhPlayer.inGame()){
+					Player challenged = Bukkit.getPlayer(args[1]);
+					if(challenged != null){
+						if(challenged.isOnline()){
+							MHMatchMaking.addChallengeQue(player.getUniqueId(), challenged.getUniqueId());
+						}
+						else player.sendMessage(ChatColor.YELLOW + MHMain.messages.getString("PlayerNotOnline"));
+					}
+					else player.sendMessage(ChatColor.YELLOW + MHMain.messages.getString("NoChallenges"));
+				}
+				else player.sendMessage(MHMain.messages.getString("CommandDeniedInGame"));
 			}
 		}
 		else{
@@ -250,11 +254,11 @@ public class MHCollectionHandler implements CommandExecutor, Listener{
 						MHCard card = MHCardIndex.getDisplayCard(name, golden);
 						targetPlayer.getInventory().addItem(new ItemStack[]{MHCardIndex.getItemCard(card, true)});
 					}
+					else sender.sendMessage(ChatColor.YELLOW + "Could not find player by the name " + args[3]);
 				}
-				else sender.sendMessage(ChatColor.YELLOW + "Could not find player by the name " + args[3]);
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	public void openCollection(Player player){
@@ -399,7 +403,9 @@ public class MHCollectionHandler implements CommandExecutor, Listener{
 					openFilters(player);
 				}
 				if(event.getClick().equals(ClickType.RIGHT)){
-					searchingViaText.add(player.getUniqueId());
+					synchronized(searchingViaText){
+						searchingViaText.add(player.getUniqueId());
+					}
 					player.sendMessage(ChatColor.GREEN + "Enter your search in chat now.");
 					player.closeInventory();
 				}
@@ -682,8 +688,11 @@ public class MHCollectionHandler implements CommandExecutor, Listener{
 	public void onChat(AsyncPlayerChatEvent event){
 		// Text search is one-shot: only the first chat message after the right click is taken, and
 		// it is not broadcast.
-		if(searchingViaText.contains(event.getPlayer().getUniqueId())){
-			searchingViaText.remove(event.getPlayer().getUniqueId());
+		boolean searching;
+		synchronized(searchingViaText){
+			searching = searchingViaText.remove(event.getPlayer().getUniqueId());
+		}
+		if(searching){
 			event.setCancelled(true);
 			// The chat event may run off the main thread, so the search is applied one tick later
 			// on the main thread, where the inventory is reopened.
