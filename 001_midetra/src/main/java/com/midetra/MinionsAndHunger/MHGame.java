@@ -136,6 +136,9 @@ public class MHGame
   {
     for (MHPlayer mhPlayer : this.redTeam.getTeam())
     {
+      if (mhPlayer.isBoss()) {
+        continue;
+      }
       // Title timings are in ticks: 1 second fade-in, 2 seconds shown, 1 second fade-out.
       mhPlayer.getPlayer().sendTitle(mainMessage, secondMessage, 20, 40, 20);
       if (sound != null) {
@@ -144,10 +147,10 @@ public class MHGame
     }
     for (MHPlayer mhPlayer : this.blueTeam.getTeam())
     {
-      mhPlayer.getPlayer().sendTitle(mainMessage, secondMessage, 20, 40, 20);
-      if (sound != null) {
-        mhPlayer.getPlayer().playSound(mhPlayer.getPlayer().getLocation(), sound, 0.5F, 0.5F);
+      if (mhPlayer.isBoss()) {
+        continue;
       }
+      mhPlayer.getPlayer().sendTitle(mainMessage, secondMessage, 20, 40, 20);
       if (sound != null) {
         mhPlayer.getPlayer().playSound(mhPlayer.getPlayer().getLocation(), sound, 0.5F, 0.5F);
       }
@@ -187,9 +190,6 @@ public class MHGame
       if (!mhPlayer.isBoss())
       {
         mhPlayer.getPlayer().sendMessage(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "[M&H] " + ChatColor.WHITE + message);
-        if (sound != null) {
-          mhPlayer.getPlayer().playSound(mhPlayer.getPlayer().getLocation(), sound, 0.5F, 0.5F);
-        }
         if (sound != null) {
           mhPlayer.getPlayer().playSound(mhPlayer.getPlayer().getLocation(), sound, 0.5F, 0.5F);
         }
@@ -545,7 +545,7 @@ public class MHGame
           if (card.getName().equals("Supplied Start"))
           {
             Material mat = null;
-            int chosen = TUMaths.rollRange(0, 2);
+            int chosen = TUMaths.rollRange(0, 3);
             int amount = 1;
             if (chosen == 0)
             {
