@@ -77,6 +77,7 @@ import org.bukkit.event.entity.PotionSplashEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.FurnaceSmeltEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.PlayerBucketEmptyEvent;
@@ -855,9 +856,9 @@ public class MHGameHandler implements Listener {
 				}
 				if(game.getEndTimer()<=0){
 					endGame(game, "End Phase Complete");
-					// This return leaves the whole handler, so later games in the copy, and the
-					// minion water push, skip this second.
-					return;
+					// This moves on to the next game in the copy, so only the ended game skips the
+					// rest of this second, including its minion water push.
+					continue;
 				}
 				// Every 4 seconds a random player's stat is shown to the game as a title.
 				if(TUMaths.isMultipleOf(game.getEndTimer(), 4) && game.getPlayers().size()>0){
@@ -2665,7 +2666,7 @@ public class MHGameHandler implements Listener {
 		}
 		if(card.getName().equals("Pigmen"))
 		{
-			// Pigmen, Pigmen Horde and Dark Conversion need 1, 3 and 6 porkchops in the player's
+			// Pigmen, Pigmen Horde and Dark Conversion need 1, 2 and 6 porkchops in the player's
 			// inventory.
 			if(TUMaths.hasStackAmount(mhPlayer.getPlayer().getInventory(), new ItemStack(Material.PORKCHOP), 1))
 			{
@@ -2674,7 +2675,7 @@ public class MHGameHandler implements Listener {
 		}
 		if(card.getName().equals("Pigmen Horde"))
 		{
-			if(TUMaths.hasStackAmount(mhPlayer.getPlayer().getInventory(), new ItemStack(Material.PORKCHOP), 3))
+			if(TUMaths.hasStackAmount(mhPlayer.getPlayer().getInventory(), new ItemStack(Material.PORKCHOP), 2))
 			{
 				return true;
 			}
@@ -3230,7 +3231,7 @@ public class MHGameHandler implements Listener {
 				boolean success = false;
 				int sacAmount = mhPlayer.getActiveSpellCount("Sacrifice");
 				int ritAmount = mhPlayer.getActiveSpellCount("Ritual");
-				if (ritAmount >= 6 && sacAmount >= 3) {
+				if (ritAmount >= 5 && sacAmount >= 3) {
 					success = true;
 					Location loc = mhPlayer.getTeam().getTeamsMinionMap().getRandomMapLocation(true,  25);
 					final Location lastLoc = mhPlayer.getPlayer().getLocation();
@@ -4021,6 +4022,11 @@ public class MHGameHandler implements Listener {
 			mPlayer.sendMessage("Consider the card drawn...");
 			mPlayer.shuffleDeck();
 		}
+	}
+
+	@EventHandler
+	public void onStackedClose(InventoryCloseEvent event) {
+		stackedInvs.remove(event.getInventory());
 	}
 
 	public static void lightningStorm(final MHTeam victimTeam) {
@@ -5278,7 +5284,7 @@ public class MHGameHandler implements Listener {
 										ent.getLocation()) <= 16.0d)
 								{
 									needsPathing = false;
-									break;
+									continue;
 								}
 							}
 							else
@@ -6027,6 +6033,7 @@ public class MHGameHandler implements Listener {
 					{
 					event.setTo(TUMaths.centerLocation(event.getPlayer().getLocation(), 0)); // Simply move them back
 					event.getPlayer().sendMessage(ChatColor.YELLOW + MHMain.messages.getString("MapBoundryReached"));
+					inEnemyMap = true;
 					} else inEnemyMap = true;
 			
 			if (!inEnemyMap){
