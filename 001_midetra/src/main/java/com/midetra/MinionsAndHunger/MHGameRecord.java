@@ -491,7 +491,7 @@ public class MHGameRecord extends Saveable {
 		survivalStats.add(ChatColor.DARK_AQUA + "Heat Gained: " + ChatColor.WHITE + record.getHeatGained());
 		survivalStats.add(ChatColor.DARK_AQUA + "Heat Lost: " + ChatColor.WHITE + record.getHeatLost());
 
-		ArrayList<String> resourceStats = TUItems.basicLore(ChatColor.DARK_AQUA + "Logs Collected: " +  ChatColor.WHITE + record.getResource("LOG"));
+		ArrayList<String> resourceStats = TUItems.basicLore(ChatColor.DARK_AQUA + "Logs Collected: " +  ChatColor.WHITE + record.getLogsCollected());
 		resourceStats.add(ChatColor.DARK_AQUA + "Cobblestone Collected: " +  ChatColor.WHITE + record.getResource("COBBLESTONE"));
 		resourceStats.add(ChatColor.DARK_AQUA + "Ores Collected: " +  ChatColor.WHITE + record.getResource("ORE"));
 		resourceStats.add(ChatColor.DARK_AQUA + "Diamond Collected: " +  ChatColor.WHITE + record.getResource("DIAMOND_ORE"));
