@@ -12,6 +12,8 @@ import com.midetra.triggersUtility.TUMaths;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
@@ -87,7 +89,12 @@ public class MHMain extends JavaPlugin {
 		File file = new File(getDataFolder() + File.separator + "server data", ymlName);
 		if (!file.exists()) {
 			mhMessage(ymlName+" not found, creating!");
-			saveResource(ymlName, false);
+			file.getParentFile().mkdirs();
+			try (InputStream in = getResource(ymlName)) {
+				Files.copy(in, file.toPath());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		FileConfiguration ymlFile = YamlConfiguration.loadConfiguration(file);
 		try {
