@@ -109,6 +109,7 @@ public class MHMap {
 			ent.remove();
 		}
 		mapMobs.clear();
+		droppedItems.clear();
 		
 		game = null;
 		
@@ -1295,7 +1296,7 @@ public class MHMap {
 							}
 							
 							for(Location loc : new ArrayList<Location>(nodeBlocks)) {
-								if(!inMapArea(loc) && !inBuildArea(loc)) {
+								if(!inMapArea(loc) || inBuildArea(loc)) {
 									nodeBlocks.remove(loc);
 								}
 							}
@@ -1742,7 +1743,7 @@ public class MHMap {
        				
        				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Bukkit.getServer().getPluginManager().getPlugin(MHMain.pluginName), new Runnable() {
        		            public void run() {
-       		            	player.sendBlockChange(b.getLocation(), b.getType().createBlockData());
+       		            	player.sendBlockChange(b.getLocation(), b.getBlockData());
        		            }
        		        }, 600);
        			}
