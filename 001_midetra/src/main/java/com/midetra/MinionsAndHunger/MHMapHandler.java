@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutionException;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -422,7 +423,7 @@ public class MHMapHandler implements Listener
 			
 			// Slots 10 to 16 hold the map row. The clicked map is found by its display name with
 			// the colours removed.
-			if(event.getSlot() > 9 && event.getSlot() < 17)
+			if(event.getRawSlot() > 9 && event.getRawSlot() < 17)
 			{
 				if(event.getCurrentItem() != null && !event.getCurrentItem().getType().equals(Material.AIR))
 				{
@@ -794,6 +795,24 @@ public class MHMapHandler implements Listener
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent event)
 	{
+		// The shared map data is only handled on the main thread, so the chat thread waits for it.
+		if(!Bukkit.isPrimaryThread())
+		{
+			try
+			{
+				Bukkit.getServer().getScheduler().callSyncMethod(Bukkit.getServer().getPluginManager().getPlugin(MHMain.pluginName), () -> { onChat(event); return null; }).get();
+			}
+			catch(InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+			catch(ExecutionException e)
+			{
+				e.printStackTrace();
+			}
+			return;
+		}
+		
 		// The pending creation is consumed by the next chat message. The message text becomes the
 		// map name verbatim. Cancelling the event keeps the name out of public chat.
 		if(creatingMap.contains(event.getPlayer().getUniqueId()))
@@ -828,13 +847,19 @@ public class MHMapHandler implements Listener
 			// refused.
 			for(MHMap map : new ArrayList<MHMap>(mhMaps))
 			{
-				if(map.getName().equals(event.getMessage()))
+				if(map.getName().equals(event.getMessage()) && map != editingMap)
 				{
 					mapFound = true;
 					
 					if(map.getLinkedMapName().equals("None"))
 					{
 						linked = true;
+						//The previous partner of the edited map is released first
+						MHMap oldLinked = getMHMap(editingMap.getLinkedMapName());
+						if(!editingMap.getLinkedMapName().equals("None") && oldLinked != null && oldLinked.getLinkedMapName().equals(editingMap.getName()))
+						{
+							oldLinked.setLinkedMap("None");
+						}
 						map.setLinkedMap(editingMap.getName());
 						editingMap.setLinkedMap(map.getName());
 						break;
@@ -1234,7 +1259,7 @@ public class MHMapHandler implements Listener
 	@EventHandler
 	public void onForm(EntityBlockFormEvent event)
 	{
-		if(event.getBlock().getType().toString().contains("FIRE"))
+		if(event.getNewState().getType().toString().contains("FIRE"))
 		{
 			for(MHMap map : new ArrayList<MHMap>(mhMaps))
 			{
@@ -1278,7 +1303,7 @@ public class MHMapHandler implements Listener
 	@EventHandler
 	public void onForm2(BlockFormEvent event)
 	{
-		if(event.getNewState().getBlock().getType().toString().contains("FIRE"))
+		if(event.getNewState().getType().toString().contains("FIRE"))
 		{
 			for(MHMap map : new ArrayList<MHMap>(mhMaps))
 			{
