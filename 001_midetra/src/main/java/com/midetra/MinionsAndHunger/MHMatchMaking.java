@@ -864,7 +864,10 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 			// The message is cancelled so the typed name is not broadcast. The player leaves
 			// challenge mode after this one message, whatever was typed.
 			event.setCancelled(true);
-			challenging.remove(event.getPlayer().getUniqueId());
+			Bukkit.getScheduler().runTask(MHMain.getPlugin(), () -> {
+			if(!challenging.remove(event.getPlayer().getUniqueId())){
+				return;
+			}
 			event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1, 1);
 			
 			// Bukkit.getPlayer(String) looks up online players by name, so the typed message is
@@ -886,6 +889,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 			} else{
 				event.getPlayer().sendMessage(ChatColor.YELLOW + "Player not found.");
 			}
+			});
 		}
 	}
 	
@@ -1077,11 +1081,13 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 					}
 				}
 				
-				if(event.getClick().equals(ClickType.RIGHT)){
+				if(event.getClick().equals(ClickType.RIGHT) && event.getCurrentItem().getItemMeta().getDisplayName().contains("Teleport To: ")){
 					// Right click reads the name the same way and opens that player's hand.
 					Player player = Bukkit.getPlayer(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName().split(": ")[1]));
-					MHPlayer mhPlayer = MHCollectionHandler.getMHPlayer(player);
-					viewHand(mhPlayer, (Player) event.getWhoClicked());
+					if(player != null){
+						MHPlayer mhPlayer = MHCollectionHandler.getMHPlayer(player);
+						viewHand(mhPlayer, (Player) event.getWhoClicked());
+					}
 				}
 			}
 			event.setCancelled(true);
@@ -1326,8 +1332,10 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 			}
 			if(entry.getChallengee() != null && entry.getChallengee().equals(player.getUniqueId())){
 				Player challenger = Bukkit.getPlayer(entry.getOwner());
-				challenger.sendMessage(ChatColor.YELLOW + "Your opponent left the queue or entered a new one. Challenged aborted.");
-				player.playSound(player.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1, 1);
+				if(challenger != null){
+					challenger.sendMessage(ChatColor.YELLOW + "Your opponent left the queue or entered a new one. Challenged aborted.");
+					challenger.playSound(challenger.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1, 1);
+				}
 			}
 		}
 	}
@@ -1358,6 +1366,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 							} else{
 								if(!deckValid(MHCollectionHandler.getEditingDeck(Bukkit.getPlayer(entry.getChallengee())), entry.getGameType().equals("Ranked"))){
 									Bukkit.getPlayer(entry.getOwner()).sendMessage("You cannot challenge someone without a valid deck.");
+									queue.remove(entry);
 								}
 							}
 						}
@@ -1388,7 +1397,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 						}
 					}
 					
-					if(entryOne.getGameType().equals("Ranked")){
+					if(entryOne.getGameType().equals("Ranked") && queue.contains(entryOne)){
 						ArrayList<QueEntry> queueList2 = new ArrayList<QueEntry>(queue);
 						for(QueEntry entryTwo: queueList2){
 							// Ranked pairs any two ranked entries, in queue order. Elo is not
@@ -1529,8 +1538,6 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 								cooldownMessage.put(playerTwo.getUniqueId(), 5);
 							}
 						}
-						cooldownMessage.remove(playerOne.getUniqueId());
-						cooldownMessage.remove(playerTwo.getUniqueId());
 						
 						// With no free map, the game is not created and all entries stay in the
 						// queue until a set opens.
@@ -1889,8 +1896,9 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				}
 			}
 			
-			// Returning false makes Bukkit send the command's usage text after every call.
-			return false;
+			// Returning true after a toggle keeps Bukkit from sending the command's usage text,
+			// which other input still gets.
+			return (args.length == 1 && args[0].contains("toggle")) || args.length == 2;
 		}
 		
 		return false;

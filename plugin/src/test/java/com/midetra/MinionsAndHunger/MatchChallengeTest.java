@@ -16,6 +16,8 @@ public class MatchChallengeTest extends GameTestBase {
 		openMatchmaking(player);
 		click(player, 11, ClickType.MIDDLE);
 		type(player, name);
+		// The chat line is handled on the next tick, on the server thread.
+		tick(1);
 	}
 
 	@Test
