@@ -179,7 +179,7 @@ public class MHPlayer {
 				// storeMCStats.
 				restoreMCStats();
 
-				if(reason.equals("Lost")){
+				if(reason.equals("Lost") && !game.getPhase().equals("End Phase")){
 
 					// Adjust Stats
 					if(ranked){
