@@ -83,10 +83,10 @@ public class MHStatistics {
 		double summons = 0;
 		double minionDamageDealt = 0;
 		double avgHungerGained = 0;
-		int avgAnimalsKilled = 0;
-		int avgMinionsKilled = 0;
-		int avgHeatGained = 0;
-		int avgHeatLost = 0;
+		double avgAnimalsKilled = 0;
+		double avgMinionsKilled = 0;
+		double avgHeatGained = 0;
+		double avgHeatLost = 0;
 		double avgDamageTaken = 0;
 		
 		double logsColl = 0;

@@ -2436,8 +2436,8 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 		survivalLore.add(ChatColor.DARK_AQUA+"Average Hunger Gained: "+ChatColor.WHITE+TUMaths.roundDouble(stats.getAvgHungerGained(), 2));
 		survivalLore.add(ChatColor.DARK_AQUA+"Average Animals Killed: "+ChatColor.WHITE+TUMaths.roundDouble(stats.getAvgAnimalsKilled(), 2));
 		survivalLore.add(ChatColor.DARK_AQUA+"Average Minions Killed: "+ChatColor.WHITE+TUMaths.roundDouble(stats.getAvgMinionsKilled(), 2));
-		survivalLore.add(ChatColor.DARK_AQUA+"Average Heat Gained: "+ChatColor.WHITE+stats.getAvgHeatGained());
-		survivalLore.add(ChatColor.DARK_AQUA+"Average Heat Lost: "+ChatColor.WHITE+stats.getAvgHeatLost());
+		survivalLore.add(ChatColor.DARK_AQUA+"Average Heat Gained: "+ChatColor.WHITE+TUMaths.roundDouble(stats.getAvgHeatGained(), 2));
+		survivalLore.add(ChatColor.DARK_AQUA+"Average Heat Lost: "+ChatColor.WHITE+TUMaths.roundDouble(stats.getAvgHeatLost(), 2));
 		survivalLore.add(ChatColor.DARK_AQUA+"Average Damage Taken: "+ChatColor.WHITE+TUMaths.roundDouble(stats.getAvgDamageTaken(), 2));
 		face.addComponent(new TUIComponent(29, 
 				TUItems.createItem(Material.COOKED_PORKCHOP, ChatColor.DARK_AQUA+""+ChatColor.BOLD+"Survival Stats", survivalLore)));
