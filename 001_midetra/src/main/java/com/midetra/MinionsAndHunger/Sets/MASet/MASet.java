@@ -396,7 +396,7 @@ public class MASet implements Listener {
 				// Bosses never pay upkeep, so their allies' countdowns never run.
 				if(!mPlayer.isBoss()){
 					for(Entity entity: mPlayer.getTeam().getTeamsBuildMap().getMapMobs()){
-						if(entity.hasMetadata("Ally")&&entity.hasMetadata("Merc")){
+						if(entity.hasMetadata("Ally")&&entity.hasMetadata("Merc")&&(!entity.hasMetadata("Summoner")||entity.getMetadata("Summoner").get(0).value()==mPlayer)){
 							// The countdown starts at the round length and is stored back only
 							// while it stays above 0. At 0 the metadata is left off, so the next
 							// second restarts it at the round length. A round length of 300 means
@@ -484,6 +484,7 @@ public class MASet implements Listener {
 	}
 	
 	public static void enableAllyAI(LivingEntity pather,MHPlayer summoner,boolean followSummoner,double attackDamage,boolean stationary,boolean ranged){
+		pather.setMetadata("Summoner", new FixedMetadataValue(MHMain.getPlugin(),summoner));
 		if(stationary){
 			pather.setMetadata("Stationary", new FixedMetadataValue(MHMain.getPlugin(),"Stationary"));
 			// Stationary allies store their damage as Ranged-Damage so onShoot can pass it to
