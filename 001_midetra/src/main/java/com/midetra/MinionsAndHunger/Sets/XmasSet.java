@@ -49,6 +49,8 @@ public class XmasSet {
 			
 		}
 		
+		new NewZombie();
+		
 	}
 
 }
