@@ -82,8 +82,11 @@ public abstract class Saveable implements Serializable{
 			os = new ObjectOutputStream(new FileOutputStream(file));
 			// Static fields such as plugin are not written, and every non-transient field must be
 			// Serializable.
-			os.writeObject(this);
-			os.close();
+			try {
+				os.writeObject(this);
+			} finally {
+				os.close();
+			}
 			
 		} catch (FileNotFoundException e) {
 			
@@ -182,9 +185,11 @@ public abstract class Saveable implements Serializable{
 			FileInputStream fis = new FileInputStream(file);
 			ObjectInputStream is = new ObjectInputStream(fis);
 			
-			saveable = (Saveable) is.readObject();
-			
-			is.close();
+			try{
+				saveable = (Saveable) is.readObject();
+			}finally{
+				is.close();
+			}
 			
 			if(fromStartup){
 				
