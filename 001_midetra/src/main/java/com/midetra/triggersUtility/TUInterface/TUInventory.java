@@ -3,6 +3,7 @@ package com.midetra.triggersUtility.TUInterface;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -39,7 +40,7 @@ public class TUInventory implements Listener {
 		}
 		
 		// A shift click in the player's own inventory would move the item into the interface.
-		if(event.isShiftClick()) {
+		if(event.isShiftClick() || event.getAction() == InventoryAction.COLLECT_TO_CURSOR) {
 			
 			event.setCancelled(true);
 			
