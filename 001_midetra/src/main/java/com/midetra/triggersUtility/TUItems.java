@@ -389,13 +389,13 @@ public class TUItems {
 		if (material.equals(Material.BREAD))    	 { return 5; }
 		if (material.equals(Material.COOKED_COD))    { return 5; }
 		if (material.equals(Material.COOKED_SALMON)) { return 5; }
-		if (material.equals(Material.COOKED_RABBIT)) { return 4; }
+		if (material.equals(Material.COOKED_RABBIT)) { return 5; }
 		
 		if (material.equals(Material.BEETROOT_SOUP)) { return 6; }
 		if (material.equals(Material.COOKED_CHICKEN)){ return 6; }
 		if (material.equals(Material.COOKED_MUTTON)) { return 6; }
-		if (material.equals(Material.GOLDEN_CARROT)) { return 4; }
-		if (material.equals(Material.RABBIT_STEW)) 	 { return 6; }	
+		if (material.equals(Material.GOLDEN_CARROT)) { return 6; }
+		if (material.equals(Material.RABBIT_STEW)) 	 { return 10; }	
 		
 		if (material.equals(Material.COOKED_PORKCHOP)) { return 8; }
 		if (material.equals(Material.PUMPKIN_PIE)) 	   { return 8;	 }
