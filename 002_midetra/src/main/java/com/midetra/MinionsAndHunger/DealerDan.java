@@ -146,8 +146,12 @@ public class DealerDan implements Listener {
 	
 	@EventHandler
 	public void chunkUnload(ChunkUnloadEvent event) {
-		// Every chunk that fires an unload event is set force-loaded, not just the dealer's chunk.
-		event.getChunk().setForceLoaded(true);
+		// Only the dealer's chunk is set force-loaded when it fires an unload event.
+		if(dan != null && event.getChunk().getWorld().equals(dan.getWorld())
+				&& event.getChunk().getX() == (dan.getLocation().getBlockX() >> 4)
+				&& event.getChunk().getZ() == (dan.getLocation().getBlockZ() >> 4)) {
+			event.getChunk().setForceLoaded(true);
+		}
 	}
 
 }
