@@ -76,10 +76,10 @@ public class Leaderboard extends Saveable {
 		topWinners = new HashMap<Integer,UUID>();
 		ArrayList<String> dataStrings = getDataStrings();
 		int place = 1;
-		// Places run from 1 to trackingAmount - 1. With an amount of 10, places 1 to 9 are filled.
+		// Places run from 1 to trackingAmount. With an amount of 10, places 1 to 10 are filled.
 		// Only a strictly greater value replaces the leader, so on a tie the earlier entry ranks
 		// first.
-		while(place < getTrackingAmount()) {
+		while(place <= getTrackingAmount()) {
 			String highestString = null;
 			for(String dataString : new ArrayList<String>(dataStrings)) {
 				String[] pieces = dataString.split(":");
@@ -106,7 +106,7 @@ public class Leaderboard extends Saveable {
 		topElo = new HashMap<Integer,UUID>();
 		ArrayList<String> dataStrings = getDataStrings();
 		int place = 1;
-		while(place < getTrackingAmount()) {
+		while(place <= getTrackingAmount()) {
 			String highestString = null;
 			for(String dataString : new ArrayList<String>(dataStrings)) {
 				String[] pieces = dataString.split(":");
