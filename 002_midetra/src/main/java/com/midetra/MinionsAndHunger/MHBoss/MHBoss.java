@@ -206,10 +206,10 @@ public class MHBoss
 		setBestAxe();
 		setBestPickaxe();
 		setCurrentWeapon();
-		getBestArmor("HELMET");
-		getBestArmor("CHESTPLATE");
-		getBestArmor("LEGGINGS");
-		getBestArmor("BOOTS");
+		setHelmet(getBestArmor("HELMET"));
+		setChestplate(getBestArmor("CHESTPLATE"));
+		setLeggings(getBestArmor("LEGGINGS"));
+		setBoots(getBestArmor("BOOTS"));
 		attackMinions();
 		
 		//dont make an action unless there are nothing more important to do
@@ -624,13 +624,13 @@ public class MHBoss
 			armorCraft = armorCrafting(Material.AIR, "Craft Iron Helmet");
 			if(!armorCraft) armorCraft = armorCrafting(Material.IRON_HELMET, "Craft Diamond Helmet");
 			
-			armorCraft = armorCrafting(Material.AIR, "Craft Iron Chestplate");
+			if(!armorCraft) armorCraft = armorCrafting(Material.AIR, "Craft Iron Chestplate");
 			if(!armorCraft) armorCraft = armorCrafting(Material.IRON_CHESTPLATE, "Craft Diamond Chestplate");
 
-			armorCraft = armorCrafting(Material.AIR, "Craft Iron Leggings");
+			if(!armorCraft) armorCraft = armorCrafting(Material.AIR, "Craft Iron Leggings");
 			if(!armorCraft) armorCraft = armorCrafting(Material.IRON_LEGGINGS, "Craft Diamond Leggings");
 
-			armorCraft = armorCrafting(Material.AIR, "Craft Iron Boots");
+			if(!armorCraft) armorCraft = armorCrafting(Material.AIR, "Craft Iron Boots");
 			if(!armorCraft) armorCraft = armorCrafting(Material.IRON_BOOTS, "Craft Diamond Boots");
 			
 			if(armorCraft)
@@ -695,7 +695,14 @@ public class MHBoss
 	
 	private boolean armorCrafting(Material equipped, String goalType)
 	{
-		if(helmet.getType().equals(equipped))
+		ItemStack slot = helmet;
+		if(goalType.contains("Chestplate"))
+			slot = chestplate;
+		if(goalType.contains("Leggings"))
+			slot = leggings;
+		if(goalType.contains("Boots"))
+			slot = boots;
+		if(slot.getType().equals(equipped))
 		{
 			if(base.hasCraftingTable())
 			{
@@ -786,14 +793,14 @@ public class MHBoss
 					}
 					if(mainGoal.contains("Diamond"))
 					{
-						resourceNeed = Material.IRON_INGOT;
+						resourceNeed = Material.DIAMOND;
 						gatherStep = "Gather Diamond";
 						String type = StringUtils.upperCase(mainGoal.replace("Craft Diamond ", ""));
 						craft = Material.valueOf("DIAMOND_" + type);
 					}
 					
 					//craft
-					if(resourceNeed != null)
+					if(resourceNeed != null && amount > 0)
 					{
 						if(TUMaths.hasStackAmount(getInventory(), new ItemStack(resourceNeed), amount))
 						{
@@ -981,6 +988,7 @@ public class MHBoss
 									if(TUMaths.hasStackAmount(getInventory(), new ItemStack(Material.OAK_LOG), 1))
 									{
 										performAction(1, true);
+										TUMaths.removeStackAmount(getInventory(), new ItemStack(Material.OAK_LOG), 1);
 										getInventory().addItem(new ItemStack(Material.OAK_PLANKS, 4));
 										woodenTool = true;
 									}else
@@ -1018,6 +1026,7 @@ public class MHBoss
 										if(TUMaths.hasStackAmount(getInventory(), new ItemStack(Material.OAK_LOG), 1))
 										{
 											performAction(2, true);
+											TUMaths.removeStackAmount(getInventory(), new ItemStack(Material.OAK_LOG), 1);
 											getInventory().addItem(new ItemStack(Material.STICK, 4));
 											getInventory().addItem(new ItemStack(Material.OAK_PLANKS, 2));
 										}else
@@ -1029,7 +1038,9 @@ public class MHBoss
 								}else
 								{
 									//get blades
-									setMainGoal(gatherStep);
+									setStepGoal(gatherStep);
+									if(gatherStep == null)
+									   setMainGoal(null);
 									if(gatherStep != null)
 									   setStepAmount(bladeType.getAmount());
 								}
@@ -1076,6 +1087,7 @@ public class MHBoss
 									if(TUMaths.hasStackAmount(getInventory(), new ItemStack(Material.OAK_LOG), 1))
 									{
 										performAction(2, true);
+										TUMaths.removeStackAmount(getInventory(), new ItemStack(Material.OAK_LOG), 1);
 										getInventory().addItem(new ItemStack(Material.STICK, 4));
 										getInventory().addItem(new ItemStack(Material.OAK_PLANKS, 2));
 									}else
@@ -1100,6 +1112,7 @@ public class MHBoss
 									if(TUMaths.hasStackAmount(getInventory(), new ItemStack(Material.OAK_LOG), 1))
 									{
 										performAction(2, true);
+										TUMaths.removeStackAmount(getInventory(), new ItemStack(Material.OAK_LOG), 1);
 										getInventory().addItem(new ItemStack(Material.STICK, 4));
 										getInventory().addItem(new ItemStack(Material.OAK_PLANKS, 2));
 									}else
@@ -1241,6 +1254,7 @@ public class MHBoss
 						{
 							if(TUMaths.hasStackAmount(getInventory(), new ItemStack(Material.OAK_LOG), 1))
 							{
+								TUMaths.removeStackAmount(getInventory(), new ItemStack(Material.OAK_LOG), 1);
 								getInventory().addItem(new ItemStack(Material.OAK_PLANKS, 2));
 								getInventory().addItem(new ItemStack(Material.STICK, 4));
 							}else
@@ -1322,6 +1336,8 @@ public class MHBoss
 					gatherStep(Material.COAL);
 				if(step.equals("Gather Iron"))
 					gatherStep(Material.RAW_IRON);
+				if(step.equals("Gather Diamond"))
+					gatherStep(Material.DIAMOND);
 				
 				//go to base
 				if(step.equals("Go to Base"))
@@ -1369,7 +1385,7 @@ public class MHBoss
 				}
 				// Action time is the per-unit time multiplied by the units actually taken. If the
 				// node yields nothing, the action time is 0.
-				performAction(toolSpeed(getCurrentAxe().getType(), 3) * amountGathered, false);
+				performAction(toolSpeed((mat.equals(Material.OAK_LOG) ? getCurrentAxe() : getCurrentPickaxe()).getType(), 3) * amountGathered, false);
 			}else
 			{
 				//no resources
@@ -1883,13 +1899,13 @@ public class MHBoss
 		for(ItemStack stack : armor)
 		{
 			if(stack.getType().toString().contains("LEATHER"))
-				prot = 1;
+				prot += 1;
 			if(stack.getType().toString().contains("CHAIN"))
-				prot = 1;
+				prot += 1;
 			if(stack.getType().toString().contains("IRON"))
-				prot = 2;
+				prot += 2;
 			if(stack.getType().toString().contains("DIAMOND"))
-				prot = 3;
+				prot += 3;
 			if(stack.getType().toString().contains("HELMET"))
 				prot += 1;
 			if(stack.getType().toString().contains("LEGGINGS"))
