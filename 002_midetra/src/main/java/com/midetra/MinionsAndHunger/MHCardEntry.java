@@ -72,6 +72,7 @@ public class MHCardEntry {
 		setTribe(tribe);
 		setSpawnEntity(spawnEntity);
 		setSpawnAmount(spawnAmount);
+		setMultiBase(multiBaseCard);
 		// Minion cards are added to the index with ZOMBIE, whatever spawnEntity was passed in.
 		if(getType().equals("Minion")) {
 			MHCardIndex.addCard(getName(), getRarity(), getDesc(), getType(), getMana(), getSet(), getTribe(), EntityType.ZOMBIE);
