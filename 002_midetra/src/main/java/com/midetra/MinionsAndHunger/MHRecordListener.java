@@ -37,7 +37,7 @@ public class MHRecordListener implements Listener
 	 * MONITOR priority runs after other handlers, so the logged final damage includes their
 	 * changes.
 	 */
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onDamage(EntityDamageByEntityEvent event)
 	{
 		// Damage to a minion is credited to the attacking player. Damage to a player is logged
