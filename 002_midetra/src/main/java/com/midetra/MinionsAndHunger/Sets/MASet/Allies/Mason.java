@@ -75,7 +75,7 @@ public class Mason extends MHCardEntry {
            ArrayList<Location> placed = mPlayer.getTeam().getTeamsBuildMap().getPlacedBlocks();
            Chest chest = null;
            for (Location loc : placed) {
-            if (loc.getBlock().getType().toString().contains("CHEST")) {
+            if (loc.getBlock().getState() instanceof Chest) {
              Chest located = (Chest) loc.getBlock().getState();
              // A chest only qualifies with more than two free slots, leaving room for the upgraded
              // item.
@@ -114,7 +114,7 @@ public class Mason extends MHCardEntry {
           Chest chest = null;
           ItemStack plankStack = null;
           for (Location loc : placed) {
-           if (loc.getBlock().getType().toString().contains("CHEST")) {
+           if (loc.getBlock().getState() instanceof Chest) {
             Chest located = (Chest) loc.getBlock().getState();
             // This break leaves only the inner loop, so the last chest in placed-block order that
             // holds planks is used.
@@ -136,6 +136,9 @@ public class Mason extends MHCardEntry {
             int maxHP = MHMap.getTypeHP(loc.getBlock().getType());
             int currentHP = hps.get(loc);
             if (currentHP < maxHP) {
+             if (!TUMaths.hasStackAmount(chest.getInventory(), plankStack, 1)) {
+              break;
+             }
              TUMaths.removeStackAmount(chest.getInventory(),plankStack,1);
              // Heals 2 HP, capped at the type maximum: 7 of 10 becomes 9, and 9 of 10 becomes 10.
              if ((currentHP + 2) <= maxHP) {
