@@ -59,8 +59,8 @@ public class Miner extends MHCardEntry {
         lent.remove();
         return;
        }
-       // If the player is in another game, stop the task but keep the villager.
-       if (mPlayer.inGame() && (! mPlayer.getGame().equals(game))) {
+       // If the player is no longer in this game, stop the task but keep the villager.
+       if (! mPlayer.inGame() || (! mPlayer.getGame().equals(game))) {
         cancel();
         return;
        }
@@ -86,7 +86,7 @@ public class Miner extends MHCardEntry {
           ArrayList<Location> placed = mPlayer.getTeam().getTeamsBuildMap().getPlacedBlocks();
           Chest chest = null;
           for (Location loc : placed) {
-           if (loc.getBlock().getType().toString().contains("CHEST")) {
+           if (loc.getBlock().getState() instanceof Chest) {
             Chest located = (Chest) loc.getBlock().getState();
             // A chest needs more than one free slot to take the drop.
             if (TUMaths.getfreeSlotCount(located.getInventory()) > 1) {
