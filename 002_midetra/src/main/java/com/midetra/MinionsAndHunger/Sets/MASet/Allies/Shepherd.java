@@ -80,7 +80,8 @@ public class Shepherd extends MHCardEntry {
 							ArrayList<Location> placed = mPlayer.getTeam().getTeamsBuildMap().getPlacedBlocks();
 							Chest chest = null;
 							for (Location loc : placed) {
-								if (!loc.getBlock().getType().toString().contains("CHEST")) {
+								if (!loc.getBlock().getType().toString().contains("CHEST")
+										|| !(loc.getBlock().getState() instanceof Chest)) {
 									continue;
 								}
 								Chest located = ((Chest) loc.getBlock().getState());
