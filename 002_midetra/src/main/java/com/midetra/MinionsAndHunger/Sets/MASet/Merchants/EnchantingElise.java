@@ -19,6 +19,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.MerchantRecipe;
+import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.metadata.FixedMetadataValue;
 
 /**
@@ -101,9 +102,11 @@ public class EnchantingElise extends MHCardEntry {
 	private void addEnchanmentBook(Enchantment ench, int price, int maxLevel, ArrayList<MerchantRecipe> recipes) {
 		int level = TUMaths.rollRange(1, maxLevel);
 		ItemStack book1 = new ItemStack(Material.ENCHANTED_BOOK);
-		// The unsafe form skips the item-type and level checks that addEnchantment makes, so it
-		// can be put directly on a book.
-		book1.addUnsafeEnchantment(ench, level);
+		EnchantmentStorageMeta meta = (EnchantmentStorageMeta) book1.getItemMeta();
+		// Stored as a book enchantment with the level restriction ignored, so an anvil can
+		// transfer it.
+		meta.addStoredEnchant(ench, level, true);
+		book1.setItemMeta(meta);
 		MASet.addMerch(book1, 1, 1, recipes, Material.EMERALD, price * level);
 	}
 
