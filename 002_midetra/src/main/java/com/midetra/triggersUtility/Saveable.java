@@ -61,9 +61,10 @@ public abstract class Saveable implements Serializable {
         file.getParentFile().mkdirs();
         
         try {
-            ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(file));
-            os.writeObject(this);
-            os.close();
+            try (FileOutputStream fos = new FileOutputStream(file);
+                    ObjectOutputStream os = new ObjectOutputStream(fos)) {
+                os.writeObject(this);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -129,10 +130,10 @@ public abstract class Saveable implements Serializable {
         Saveable saveable = null;
         
         try {
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            saveable = (Saveable) ois.readObject();
-            ois.close();
+            try (FileInputStream fis = new FileInputStream(file);
+                    ObjectInputStream ois = new ObjectInputStream(fis)) {
+                saveable = (Saveable) ois.readObject();
+            }
             
             if (isStartup) {
                 if (saveable.isLoadOnStart()) {
