@@ -81,7 +81,7 @@ public class MHGameHandler implements Listener
 		if(e.getEntity().getType().equals(EntityType.PLAYER))
 		{
 			MHPlayer mhp = MHCollectionHandler.getMHPlayer((Player)e.getEntity());
-			if(mhp.getGame() != null) 
+			if(mhp != null && mhp.getGame() != null) 
 			{
 				mhp.leaveGame("Lost", true);
 				TUMaths.dm(ChatColor.RED + "T6: " + ChatColor.WHITE + "Player was full killed, not handled correctly.");
@@ -149,7 +149,7 @@ public class MHGameHandler implements Listener
 										{
 											// By the time the task runs, the minion or its entity
 											// may be gone, so the revival is skipped.
-											if(mhm == null || mhm.getEntity() == null) return;
+											if(mhm == null || mhm.getEntity() == null || player.getGame() == null) return;
 											
 											MHReanimationEvent event = new MHReanimationEvent(player, mhm.getCard(), player.getGame().getRound());
 											Bukkit.getPluginManager().callEvent(event);
