@@ -76,7 +76,7 @@ public class MHGameHandler implements Listener {
     	// value from MHMap.getTypeHP for that material.
     	if(event.getInventory().getResult() != null) {
         	MHPlayer mPlayer = MHCollectionHandler.getMHPlayer((Player) event.getView().getPlayer());
-	    	if(mPlayer.inGame()) {
+	    	if(mPlayer != null && mPlayer.inGame()) {
 	    		if(event.getInventory().getResult().getType().isBlock()) {
 	    			ItemStack stack = event.getInventory().getResult();
 	    	 		TUItems.addLore(stack, ChatColor.DARK_AQUA + "Block HP: " + ChatColor.WHITE + MHMap.getTypeHP(stack.getType()));
@@ -154,10 +154,10 @@ public class MHGameHandler implements Listener {
 										maggotMin = 2;
 									}
 									if(maggotMax > 4) {
-										maggotMax = 2;
+										maggotMax = 4;
 									}
 									if(TUMaths.rollRange(0, 100) <= maggotChance) {
-										for(int i = 0; i < TUMaths.rollRange(maggotMin, maggotMax); i++) {
+										for(int i = 0, maggotRolled = TUMaths.rollRange(maggotMin, maggotMax); i < maggotRolled; i++) {
 											new MHMinion(MHCardIndex.getDisplayCard("Corpse Climb", false), ePlayer, EntityType.SILVERFISH, TUMaths.centerLocation(event.getBlock().getLocation(), 0.5), false);
 										}
 									}
@@ -207,7 +207,7 @@ public class MHGameHandler implements Listener {
        	// the same stack don't stack duplicate HP lines.
        	if(event.getEntity().getType().equals(EntityType.PLAYER)) {
         	MHPlayer mPlayer = MHCollectionHandler.getMHPlayer((Player) event.getEntity());
-    		if(mPlayer.inGame()) {
+    		if(mPlayer != null && mPlayer.inGame()) {
 		 		if(event.getItem().getItemStack().getType().isBlock()) {
 		 			if(!TUItems.hasLoreLineNoColor(event.getItem().getItemStack(), "Block HP: ")) {
 		 				ItemStack stack = event.getItem().getItemStack();
