@@ -62,7 +62,7 @@ public class MHGameHandler implements Listener {
 			// damage 4 leaves 0 and is a death.
 			if (pl.getHealth()-event.getFinalDamage()<=0) {
 				MHPlayer player = MHCollectionHandler.getMHPlayer((Player) event.getEntity());
-				MHGame game = player.getGame();
+				MHGame game = player != null ? player.getGame() : null;
 				if (game!=null) {
 					// Cancelling keeps the player alive; the loss is handled through leaveGame
 					// instead of a real death.
@@ -137,7 +137,7 @@ public class MHGameHandler implements Listener {
 										Player player2 = (Player) entityEvent.getDamager();
 										reason = player2.getName()+" own two hands!";
 										MHPlayer mPlayer = MHCollectionHandler.getMHPlayer(player2);
-										if (!mPlayer.hasAchievement("Invasive whaaat?")) {
+										if (mPlayer!=null && !mPlayer.hasAchievement("Invasive whaaat?")) {
 											mPlayer.unlockAchievement("Invasive whaaat?", true);
 										}
 									}
@@ -213,12 +213,6 @@ public class MHGameHandler implements Listener {
 						}
 						mhPlayer.leaveGame("Won", false);
 					} else {
-						if (!mhPlayer.isBoss()) {
-							mhPlayer.getPlayer().sendMessage("");
-							mhPlayer.getPlayer().sendMessage("");
-							mhPlayer.getPlayer().sendMessage("");
-							mhPlayer.sendMessage(ChatColor.GREEN+MHMain.messages.getString("GameWinMessage"));
-						}
 						mhPlayer.leaveGame("Disabled", false);
 					}
 				}
@@ -443,7 +437,7 @@ public class MHGameHandler implements Listener {
 		if (event.getEntityType().equals(EntityType.PLAYER)) {
 			if (event.getCause().equals(EntityPotionEffectEvent.Cause.ATTACK)) {
 				MHPlayer mPlayer = MHCollectionHandler.getMHPlayer((Player) event.getEntity());
-				if (mPlayer.inGame()) {
+				if (mPlayer != null && mPlayer.inGame()) {
 					event.setCancelled(true);
 					mPlayer.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.POISON, 80, 0));
 				}
