@@ -248,6 +248,7 @@ public class MHGameHandler implements Listener {
 								// using offset 0.0, and told why.
 								event.setTo(TUMaths.centerLocation(event.getPlayer().getLocation(), 0.0));
 								event.getPlayer().sendMessage(ChatColor.YELLOW+MHMain.messages.getString("MapBoundryReached"));
+								return;
 							}
 							else
 							{
