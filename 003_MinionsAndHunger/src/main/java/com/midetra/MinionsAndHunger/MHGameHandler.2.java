@@ -170,12 +170,14 @@ public class MHGameHandler implements Listener{
 		MHPlayer mhPlayer = MHCollectionHandler.getMHPlayer(event.getPlayer());
 		if(mhPlayer.inGame()) {
 			// getMainHandItem is the item bound for the main hand, so the lantern is leaving the
-			// off hand. Its glow is stripped from the off-hand stack before the swap happens.
+			// off hand. Its glow is stripped from the stack the swap will place in the main hand.
 			if(event.getMainHandItem().getType().toString().contains("LANTERN")){
-	             ItemMeta itemMeta = event.getPlayer().getInventory().getItemInOffHand().getItemMeta();
+	             ItemStack lantern = event.getMainHandItem();
+	             ItemMeta itemMeta = lantern.getItemMeta();
 	             itemMeta.removeItemFlags(ItemFlag.HIDE_ENCHANTS);
 	             itemMeta.removeEnchant(Enchantment.ARROW_KNOCKBACK);
-	             event.getPlayer().getInventory().getItemInOffHand().setItemMeta(itemMeta);
+	             lantern.setItemMeta(itemMeta);
+	             event.setMainHandItem(lantern);
 			}
 		}
 	}
