@@ -65,7 +65,7 @@ public class MHGameHandler implements Listener {
 				
 					if(game.getPhase().equals("Lobby")) {
 						Integer team1 = game.getTeam("Red Team").getTeam().size();
-						Integer team2 = game.getTeam("Red Team").getTeam().size();
+						Integer team2 = game.getOtherTeam(game.getTeam("Red Team")).getTeam().size();
 						if(team1 >= 1 && team2 >= 1) {
 							// Because the Countdown block follows as a separate if, the start
 							// timer is already decremented in the same second the phase switches.
@@ -75,7 +75,7 @@ public class MHGameHandler implements Listener {
 					
 					if(game.getPhase().equals("Countdown")) {
 						Integer team1 = game.getTeam("Red Team").getTeam().size();
-						Integer team2 = game.getTeam("Red Team").getTeam().size();
+						Integer team2 = game.getOtherTeam(game.getTeam("Red Team")).getTeam().size();
 						
 						// If either count is zero, the lobby is reset and marked over, and every
 						// team member is sent out with the "Failed Start" reason.
@@ -88,6 +88,7 @@ public class MHGameHandler implements Listener {
 									mPlayer.leaveGame("Failed Start", false);
 								}
 							}	
+							continue;
 						}
 						
 						// Counts down one per second; the announcements below compare against the
@@ -195,10 +196,10 @@ public class MHGameHandler implements Listener {
 						}
 						
 						if(game.getEndTimer() <= 0) {
-							// endGame receives the reason "End Phase Complete", and the method
-							// returns at once, so the later end-phase steps are skipped.
+							// endGame receives the reason "End Phase Complete", and the loop
+							// moves to the next game at once, so the later end-phase steps are skipped.
 							endGame(game, "End Phase Complete");
-							return;
+							continue;
 						}
 						
 						// Every fourth second, a random remaining player and a random one of
@@ -492,10 +493,10 @@ public class MHGameHandler implements Listener {
 													
 												}else {
 													//Decay
-													if(decayExpo > 10) {decayExpo = 7;}
+													if(decayExpo > 10) {decayExpo = 10;}
 													// The cold-step bonus is first capped so anything
-													// above 10 becomes 7: 66 steps give 11, reduced to
-													// 7, while exactly 10 is kept.
+													// above 10 becomes 10: 66 steps give 11, reduced to
+													// 10, while exactly 10 is kept.
 													heatDecay = heatDecay + decayExpo + additionalCold.get(mhPlayer.getTeam());
 													int newHeat = mhPlayer.getHeat() - heatDecay;
 													if(newHeat <= 0) {newHeat = 0;}
