@@ -250,8 +250,8 @@ public class MHGameHandler implements Listener {
 	}
 
 	/**
-	 * The summons loop runs once. totalMinions is read once here, so each card's cap check adds
-	 * only that card's own spawn count to the count at entry.
+	 * The summons loop runs once. totalMinions starts at the count at entry and grows by each
+	 * scheduled card's spawn count, so each cap check includes the cards scheduled before it.
 	 */
 	public void summonMinions(MHPlayer mhPlayer, boolean onlyQueue) {
 		int summons = 1;
@@ -305,6 +305,7 @@ public class MHGameHandler implements Listener {
 						.getConfig().getInt("Max Minions Per Player")) {
 					// Stagger the spawns so larger waves get more time
 					delay += 20 * change;
+					totalMinions += change;
 					// The delay is cumulative and counts even the first card; Zombies! then a
 					// one-spawn card gives tasks at 80 and 100 ticks.
 					Bukkit.getServer()
