@@ -61,19 +61,19 @@ public class MHGameHandler implements Listener {
 			}
 			
 			if (etype.equals(EntityType.ZOMBIE)) {
-				// Only a non-adult zombie can reach setBaby here, and only when the roll is 80 or
+				// Only a non-adult zombie can reach setAdult here, and only when the roll is 80 or
 				// lower; adult zombies are left unchanged.
 				Ageable zombie = (Ageable)(MHMinion.getMinionEntity(minion.getEntityID()));
 				
 				if (!zombie.isAdult() && TUMaths.rollRange(0, 99) <= 80)
-					zombie.setBaby();
+					zombie.setAdult();
 			}
 			if (etype.equals(EntityType.HUSK)) {
 				// Same roll-and-check as the ZOMBIE branch, applied to husks.
 				Ageable zombie = (Ageable)(MHMinion.getMinionEntity(minion.getEntityID()));
 				
 				if (!zombie.isAdult() && TUMaths.rollRange(0, 99) <= 80)
-					zombie.setBaby();
+					zombie.setAdult();
 			}
 			
 			// The baby flag forces baby form only for zombies, husks and whatever type
