@@ -69,20 +69,20 @@ public class MHGameHandler implements Listener {
 			pigs = (int)Math.floor(pigs / 2);
 			cows = (int)Math.floor(cows / 2);
 			sheep = (int)Math.floor(sheep / 2);
-			chickens = (int)Math.ceil(chickens / 2);
+			chickens = (int)Math.ceil(chickens / 2.0);
 		}
 		// Boss players spawn into random regions of the boss map instead of their team's build
 		// map.
 		if(!mhPlayer.isBoss()){
 			attemptPassiveSpawn(mhPlayer, pigs, EntityType.PIG);
-			attemptPassiveSpawn(mhPlayer, cows, EntityType.CHICKEN);
-			attemptPassiveSpawn(mhPlayer, chickens, EntityType.COW);
+			attemptPassiveSpawn(mhPlayer, cows, EntityType.COW);
+			attemptPassiveSpawn(mhPlayer, chickens, EntityType.CHICKEN);
 			attemptPassiveSpawn(mhPlayer, sheep, EntityType.SHEEP);
 		}else{
 			MHBossMap map = mhPlayer.getGame().getBoss().getBossMap();
 			attemptPassiveBossSpawn(map, pigs, EntityType.PIG);
-			attemptPassiveBossSpawn(map, cows, EntityType.CHICKEN);
-			attemptPassiveBossSpawn(map, chickens, EntityType.COW);
+			attemptPassiveBossSpawn(map, cows, EntityType.COW);
+			attemptPassiveBossSpawn(map, chickens, EntityType.CHICKEN);
 			attemptPassiveBossSpawn(map, sheep, EntityType.SHEEP);
 		}
 	}
