@@ -857,7 +857,7 @@ public class MHGameHandler implements Listener {
                             if(ent instanceof Animals && ent.getType().equals(EntityType.PIG))
                             {
                                 ent.remove();
-                                mhPlayer.getTeam().getTeamsMinionMap().removeMapMob(ent);
+                                team.getTeamsBuildMap().removeMapMob(ent);
                                 removed++;
                             }
                         }
