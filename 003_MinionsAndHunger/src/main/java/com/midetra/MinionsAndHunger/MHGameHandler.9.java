@@ -642,6 +642,8 @@ public class MHGameHandler implements Listener {
 		// never pass this check.
 		if(stackedInvs.contains(event.getClickedInventory())) {
 			
+			event.setCancelled(true);
+			
 			// Empty or invalid slots are ignored, so clicking a blank slot neither closes the
 			// picker nor draws.
 			if(TUItems.isValid(event.getCurrentItem())) {
