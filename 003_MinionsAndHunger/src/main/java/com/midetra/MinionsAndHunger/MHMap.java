@@ -112,6 +112,7 @@ public class MHMap {
 		}
 		
 		mapMobs.clear();
+		droppedItems.clear();
 		game = null;
 	
 		openedRifts.clear();
@@ -531,13 +532,13 @@ public class MHMap {
 			if(type.toString().contains("STONE_BRICK_SLAB")) {
 				hp = 3;
 			}
-			if(type.toString().contains("BRICK_SLAB")) {
+			if(type.toString().contains("BRICK_SLAB") && !type.toString().contains("STONE_BRICK_SLAB")) {
 				hp = 5;
 			}
 			if(type.toString().contains("SMOOTH_STONE_SLAB")) {
 				hp = 5;
 			}
-			if(type.toString().contains("BRICK_SLAB")) {
+			if(type.toString().contains("BRICK_SLAB") && !type.toString().contains("STONE_BRICK_SLAB")) {
 				hp = 5;
 			}
 			if(type.toString().contains("SANDSTONE_SLAB")) {
@@ -1151,6 +1152,9 @@ public class MHMap {
 		for(int attempt = 0; attempt < 100; attempt = attempt+1) {
 			
 			Location spawnLocation = getRandomMapLocation(true, 20);
+			if(spawnLocation == null) {
+				continue;
+			}
 			spawnLocation.setY(spawnLocation.getWorld().getHighestBlockYAt(spawnLocation));	
 			
 			// With a player given, a netherrack surface ends every attempt and the method returns
@@ -1261,7 +1265,7 @@ public class MHMap {
 								nodeBlocks.add(loc);
 							}
 							for(Location loc : new ArrayList<Location>(nodeBlocks)) {
-								if(!inMapArea(loc) && !inBuildArea(loc)) {		
+								if(!inMapArea(loc) || inBuildArea(loc)) {		
 									nodeBlocks.remove(loc);
 								}
 							}
@@ -1465,7 +1469,7 @@ public class MHMap {
 				}
 			}
 			
-			if(mapBoundry1 == null && mapBoundry2 == null) {
+			if(mapBoundry1 == null || mapBoundry2 == null) {
 				return false;
 			}
 			if(buildBoundry1 == null && buildBoundry2 == null) {
