@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutionException;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -352,7 +353,7 @@ public class MHMapHandler implements Listener {
 				player.playSound(player.getLocation(), Sound.BLOCK_PISTON_EXTEND, 1, 1);
 			}
 			// Slots 10 to 16 hold map icons; the map is found by the icon's stripped display name.
-			if (event.getSlot() > 9 && event.getSlot() < 17 && event.getCurrentItem() != null && event.getCurrentItem().getType().equals(Material.AIR) == false) {
+			if (event.getRawSlot() > 9 && event.getRawSlot() < 17 && event.getCurrentItem() != null && event.getCurrentItem().getType().equals(Material.AIR) == false) {
 				if (event.getCurrentItem() != null) {
 					player.playSound(player, Sound.UI_BUTTON_CLICK, 1, 1);
 				}
@@ -387,6 +388,9 @@ public class MHMapHandler implements Listener {
 				if (event.getClick().equals(ClickType.RIGHT)) {
 					Location closest = null;
 					for (Location rift : map.getRifts()) {
+						if (player.getWorld().equals(rift.getWorld()) == false) {
+							continue;
+						}
 						if (closest == null) {
 							closest = rift;
 							continue;
@@ -410,7 +414,7 @@ public class MHMapHandler implements Listener {
 				if (event.getClick().equals(ClickType.SHIFT_RIGHT)) {
 					ArrayList<Location> revealed = new ArrayList<Location>();
 					for (Location rift : map.getRifts()) {
-						if (rift.distance(player.getLocation()) <= 60) {
+						if (player.getWorld().equals(rift.getWorld()) && rift.distance(player.getLocation()) <= 60) {
 							revealed.add(rift);
 						}
 					}
@@ -556,6 +560,9 @@ public class MHMapHandler implements Listener {
 			if (TUItems.hasName(event.getCurrentItem(), "Delete Map", false, false)) {
 				mapCreatorMessage(map.getName()+" deleted.", player);
 				player.closeInventory();
+				if (map.getLinkedMapName().equals("None") == false && getMHMap(map.getLinkedMapName()) != null) {
+					getMHMap(map.getLinkedMapName()).setLinkedMap("None");
+				}
 				TUFiles.ezArrayStringListRemove(mapsFile, mapsData, "Maps", map.getName());
 				mhMaps.remove(map);
 			}
@@ -649,6 +656,19 @@ public class MHMapHandler implements Listener {
 	private ArrayList<UUID> creatingMap = new ArrayList<UUID>();
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent event) {
+		if (Bukkit.isPrimaryThread() == false) {
+			try {
+				Bukkit.getServer().getScheduler().callSyncMethod(Bukkit.getServer().getPluginManager().getPlugin(MHMain.pluginName), () -> {
+					onChat(event);
+					return null;
+				}).get();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} catch (ExecutionException e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		if (creatingMap.contains(event.getPlayer().getUniqueId()) == true) {
 			creatingMap.remove(event.getPlayer().getUniqueId());
 			boolean created = registerNewMap(event.getMessage());
@@ -1057,7 +1077,7 @@ public class MHMapHandler implements Listener {
 	
 	@EventHandler
 	public void onForm2(BlockFormEvent event) {
-		if (event.getNewState().getBlock().getType().toString().contains("FIRE")) {
+		if (event.getNewState().getType().toString().contains("FIRE")) {
 			for (MHMap map : new ArrayList<MHMap>(mhMaps)) {
 				if (map.inMapArea(event.getBlock().getLocation())) {
 					event.setCancelled(true);
