@@ -134,7 +134,7 @@ public class HoodedFigure extends MHCardEntry {
 			boolean convert = false;
 			// Conversion is only considered once the book holds at least four pages.
 			if (meta.getPageCount() >= 4) {
-				if (TUMaths.rollRange(0, 0) <= 25) {
+				if (TUMaths.rollRange(0, 100) <= 25) {
 					convert = true;
 				}
 			}
@@ -217,7 +217,7 @@ public class HoodedFigure extends MHCardEntry {
 			ItemStack stack = mPlayer.getPlayer().getInventory().getItemInOffHand().clone();
 			BookMeta meta = (BookMeta) stack.getItemMeta();
 			if (meta.getPageCount() >= 4) {
-				if (TUMaths.rollRange(0, 0) <= 25) {
+				if (TUMaths.rollRange(0, 100) <= 25) {
 					totalCorruption = true;
 				}
 			}
