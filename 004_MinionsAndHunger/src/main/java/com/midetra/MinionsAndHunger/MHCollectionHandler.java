@@ -234,7 +234,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 											player.sendMessage(ChatColor.GREEN + "Challenge accepted, please wait for a game.");
 											player.playSound(player.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1f, 1f);
 											challenged.sendMessage(ChatColor.GREEN + "Your challenge has been accepted, please wait for a game.");
-											challenged.playSound(player.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1f, 1f);
+											challenged.playSound(challenged.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1f, 1f);
 										}else{
 											player.sendMessage(ChatColor.YELLOW + "This player is challenging someone else at this time.");
 										}
@@ -281,11 +281,10 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 						}else if(targetPlayer != null){	
 							MHCard card = MHCardIndex.getDisplayCard(name, golden);
 							targetPlayer.getInventory().addItem(MHCardIndex.getItemCard(card, true));
+						}else{
+							player.sendMessage(ChatColor.YELLOW + "Could not find player by the name " + args[3]);
 						}
 						
-					}
-					else{
-						player.sendMessage(ChatColor.YELLOW + "Could not find player by the name " + args[3]);
 					}
 				}
 				
@@ -608,13 +607,12 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 			int spellPercent = (int) (TUMaths.roundDouble((double)spellCards/cardsInDeck, 2) *100);
 			int supplyPercent = (int) (TUMaths.roundDouble((double)supplyCards/cardsInDeck, 2) *100);
 				
-			// Both operands are ints, so the average is cut to a whole number before it becomes a
-			// double. 95 total mana over 30 cards gives 3.0, not 3.17.
-			double averageMana = totalMana/cardsInDeck;
-			// The same whole-number division applies here, so only whole averages reach the
-			// thresholds below: 1.5 acts as 2, 2.5 as 3 and 3.5 as 4. Rarity points of 50 over 30
-			// cards give 1.0, which stays Common.
-			double averageRarity = totalRarity/cardsInDeck;
+			// The total is cast to double before dividing, so the average keeps its fraction.
+			// 95 total mana over 30 cards gives about 3.17.
+			double averageMana = (double)totalMana/cardsInDeck;
+			// The same applies here, so fractional averages reach the thresholds below. Rarity
+			// points of 50 over 30 cards give about 1.67, which is Rare.
+			double averageRarity = (double)totalRarity/cardsInDeck;
 			String rarityName = "Common";
 			if(averageRarity >= 1.5){
 				rarityName = "Rare";
@@ -626,10 +624,9 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 				rarityName = "Legendary";
 			}
 			String consistency = "Low";
-			// The fixed deck size of 30 is divided by the number of distinct cards, using integer
-			// division. 12 distinct cards give 30/12 = 2, shown as 2.0 and rated "Average". The
-			// constant 30 is used whatever cardsInDeck is.
-			double copyAverage = 30/inDeck.keySet().size();
+			// The number of cards in the deck is divided by the number of distinct cards. 24 cards
+			// over 12 distinct cards give 2.0, rated "Average".
+			double copyAverage = (double)cardsInDeck/inDeck.keySet().size();
 			// copyAverage is never negative, so this first tier always applies, and the checks
 			// below overwrite it.
 			if(copyAverage >= 0){
@@ -649,9 +646,9 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 			}
 					
 			lore.add(ChatColor.DARK_AQUA+"");
-			lore.add(ChatColor.DARK_AQUA+"Average Card Mana: "+ChatColor.WHITE+averageMana);
+			lore.add(ChatColor.DARK_AQUA+"Average Card Mana: "+ChatColor.WHITE+TUMaths.roundDouble(averageMana, 2));
 			lore.add(ChatColor.DARK_AQUA+"Average Card Rarity: "+ChatColor.WHITE+rarityName);
-			lore.add(ChatColor.DARK_AQUA+"Average Card Copies: "+ChatColor.WHITE+copyAverage);
+			lore.add(ChatColor.DARK_AQUA+"Average Card Copies: "+ChatColor.WHITE+TUMaths.roundDouble(copyAverage, 2));
 			lore.add(ChatColor.DARK_AQUA+"Cards In Use (No Copies): "+ChatColor.WHITE+inDeck.keySet().size());
 			lore.add(ChatColor.DARK_AQUA+"Deck Consistency: "+ChatColor.WHITE+consistency);
 			lore.add(ChatColor.DARK_AQUA+"Deck % (Minion, Spell, Supply): "+ChatColor.WHITE + minionPercent+"%-"+spellPercent+"%-"+supplyPercent+"%");
@@ -931,14 +928,18 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 					if(event.getClick().equals(ClickType.RIGHT)){
 						// Right click puts the player into chat search mode and closes the menu.
 						// onChat reopens the menu once the text arrives.
-						searchingViaText.add(player.getUniqueId());
+						synchronized(searchingViaText){
+							searchingViaText.add(player.getUniqueId());
+						}
 						player.sendMessage(ChatColor.GREEN + "Enter your search in chat now.");
 						player.closeInventory();
 					}
 					// Shift-right click clears both the pending search mode and the stored search
 					// text.
 					if(event.getClick().equals(ClickType.SHIFT_RIGHT)){
-						searchingViaText.remove(player.getUniqueId());
+						synchronized(searchingViaText){
+							searchingViaText.remove(player.getUniqueId());
+						}
 						collectionSearch.remove(player.getUniqueId());
 						openCollection(player);
 						player.sendMessage("Cleared search text.");
@@ -1366,9 +1367,12 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 	
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent event){//when the player see right after doing a collection search this all happens
-		if(searchingViaText.contains(event.getPlayer().getUniqueId())){
-			// The player leaves search mode on their first message, whatever it says.
-			searchingViaText.remove(event.getPlayer().getUniqueId());
+		// The player leaves search mode on their first message, whatever it says.
+		boolean searching;
+		synchronized(searchingViaText){
+			searching = searchingViaText.remove(event.getPlayer().getUniqueId());
+		}
+		if(searching){
 			// The event is cancelled so the search text is not sent to chat.
 			event.setCancelled(true);
 			// Chat events arrive off the main server thread. The work is moved onto the main
@@ -2070,8 +2074,12 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 
 						@Override
 						public void inputAction(String message) {
-							MHMain.getPlugin().getConfig().set(name, Double.valueOf(message));
-							MHMain.getPlugin().saveConfig();
+							try{
+								MHMain.getPlugin().getConfig().set(name, Double.valueOf(message));
+								MHMain.getPlugin().saveConfig();
+							}catch(NumberFormatException e){
+								player.sendMessage(ChatColor.RED + "That is not a valid number.");
+							}
 							openConfigEditor(player);
 						}
 						
