@@ -3976,10 +3976,12 @@ public class MHGameHandler implements Listener {
 			}
 
 			// Registered entries run after the named effects above, so one card name can trigger
-			// both.
+			// both. An entry whose successCheck fails, such as the Fallen King without its two
+			// crusaders, has no effect.
 			if (MHCardEntry.isEntry(card.getName())) {
 				MHCardEntry entry = MHCardEntry.getEntry(card.getName());
-				entry.cardEffects(mhPlayer, card);
+				if (entry.successCheck(mhPlayer))
+					entry.cardEffects(mhPlayer, card);
 			}
 		}
 	}

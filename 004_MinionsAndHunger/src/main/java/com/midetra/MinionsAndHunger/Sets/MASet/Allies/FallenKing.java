@@ -28,11 +28,11 @@ public class FallenKing extends MHCardEntry{
 
 	@Override
 	public boolean successCheck(MHPlayer mPlayer){
-		if (mPlayer.hasPlayedCardAmount("Fallen Crusader", 2)){
+		if (!mPlayer.hasPlayedCardAmount("Fallen Crusader", 2)){
 			mPlayer.sendMessage("You failed to summon the Fallen King as you have not summon two Fallen Crusaders.");
-			return true;
+			return false;
 		}
-		return false;
+		return true;
 	}
 	
 	@Override
