@@ -173,7 +173,7 @@ public class Mason extends MHCardEntry{
 								int currentHP = hps.get(loc);
 								// Each damaged block costs one plank and heals 2, capped at its
 								// type's max. With max 10, 9 becomes 10 and 5 becomes 7.
-								if(currentHP<maxHP) {
+								if(currentHP<maxHP && TUMaths.hasStackAmount(targetChest.getInventory(), plankStack, 1)) {
 									TUMaths.removeStackAmount(targetChest.getInventory(), plankStack, 1);
 									if(currentHP+2<=maxHP) {
 										mPlayer.getTeam().getTeamsBuildMap().locationHealth.put(loc, currentHP+2);
