@@ -104,7 +104,7 @@ public class Miner extends MHCardEntry{
 							ArrayList<Location> placedBlocks = mPlayer.getTeam().getTeamsBuildMap().getPlacedBlocks();
 							Chest targetChest = null;
 							for(Location k: placedBlocks) {
-								if(k.getBlock().getType().toString().contains("CHEST")) {
+								if(k.getBlock().getType().toString().contains("CHEST") && k.getBlock().getState() instanceof Chest) {
 									Chest chest = (Chest) k.getBlock().getState();
 									// Only a chest with more than 1 free slot receives the drop.
 									if(TUMaths.getfreeSlotCount(chest.getInventory()) > 1) {
