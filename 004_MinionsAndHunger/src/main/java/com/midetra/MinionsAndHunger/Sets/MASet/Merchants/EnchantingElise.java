@@ -19,6 +19,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.MerchantRecipe;
+import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -99,9 +100,11 @@ public class EnchantingElise extends MHCardEntry{
 	private void addEnchanmentBook(Enchantment ench, int price, int maxLevel, ArrayList<MerchantRecipe> recipes) {
 		int level = TUMaths.rollRange(1, maxLevel);
 		ItemStack book1 = new ItemStack(Material.ENCHANTED_BOOK);
-		// The unsafe variant skips Bukkit's checks on level and item type. Without it, adding
-		// these enchantments to a book item would be rejected.
-		book1.addUnsafeEnchantment(ench, level);
+		// The enchantment is stored on the book with level restrictions ignored, so it can be
+		// applied to gear in an anvil.
+		EnchantmentStorageMeta meta = (EnchantmentStorageMeta) book1.getItemMeta();
+		meta.addStoredEnchant(ench, level, true);
+		book1.setItemMeta(meta);
 		MASet.addMerch(book1, 1, 1, recipes, Material.EMERALD, price * level);
 	}
 }
