@@ -155,7 +155,7 @@ public class HoodedFigure extends MHCardEntry {
 				// Conversion is only considered once the book holds at least four pages, which is
 				// the starting page plus three added ones.
 				if (meta.getPageCount() >= 4)
-					if (TUMaths.rollRange(0, 0) <= 25)
+					if (TUMaths.rollRange(0, 100) <= 25)
 						convert = true;
 				
 				if (!convert) {
@@ -228,7 +228,7 @@ public class HoodedFigure extends MHCardEntry {
 				BookMeta meta = (BookMeta) stack.getItemMeta();
 				// Uses the same four-page threshold as the red book before the final step.
 				if (meta.getPageCount() >= 4)
-					if (TUMaths.rollRange(0, 0) <= 25)
+					if (TUMaths.rollRange(0, 100) <= 25)
 						totalCorruption = true;
 				
 				if (!totalCorruption) {
