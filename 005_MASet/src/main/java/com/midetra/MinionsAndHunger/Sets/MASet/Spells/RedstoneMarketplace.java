@@ -31,7 +31,7 @@ public class RedstoneMarketplace extends MHCardEntry {
                     // ingredients on the recipe itself.
                     for(ItemStack stack : new ArrayList<ItemStack>(recipe.getIngredients())){
                         if(stack.getType().equals(Material.GOLD_INGOT) || stack.getType().equals(Material.EMERALD)){
-                            recipe.removeIngredient(0);
+                            recipe.removeIngredient(recipe.getIngredients().indexOf(stack));
                             // Same count in redstone, e.g. 3 emeralds become 3 redstone. The new
                             // ingredient goes to the end of the list.
                             recipe.addIngredient(new ItemStack(Material.REDSTONE, stack.getAmount()));
