@@ -4,6 +4,7 @@ import com.midetra.MinionsAndHunger.MHCard;
 import com.midetra.MinionsAndHunger.MHCardEntry;
 import com.midetra.MinionsAndHunger.MHPlayer;
 import com.midetra.MinionsAndHunger.Sets.MASet.Merchants.HoodedFigure;
+import org.bukkit.inventory.ItemStack;
 
 public class StrangeRedBook extends MHCardEntry{
 
@@ -14,9 +15,10 @@ public class StrangeRedBook extends MHCardEntry{
 
 	@Override
 	public void cardEffects(MHPlayer mPlayer, MHCard card) {
-		// The leftover map from addItem is ignored, so with a full inventory the book is not
-		// given.
-		mPlayer.getPlayer().getInventory().addItem(HoodedFigure.getStrangeRedBook());
+		// Items that do not fit in the inventory are dropped at the player's location.
+		for (ItemStack left : mPlayer.getPlayer().getInventory().addItem(HoodedFigure.getStrangeRedBook()).values()) {
+			mPlayer.getPlayer().getWorld().dropItemNaturally(mPlayer.getPlayer().getLocation(), left);
+		}
 	}
 
 }
