@@ -4,6 +4,7 @@ import com.midetra.MinionsAndHunger.MHCard;
 import com.midetra.MinionsAndHunger.MHCardEntry;
 import com.midetra.MinionsAndHunger.MHPlayer;
 import com.midetra.MinionsAndHunger.Sets.MASet.Merchants.Missionary;
+import org.bukkit.inventory.ItemStack;
 
 public class TheHolyBook extends MHCardEntry{
 
@@ -14,9 +15,10 @@ public class TheHolyBook extends MHCardEntry{
 
 	@Override
 	public void cardEffects(MHPlayer mPlayer, MHCard card) {
-		// The leftover map from addItem is ignored, so with a full inventory the holy book is not
-		// given.
-		mPlayer.getPlayer().getInventory().addItem(Missionary.getHolyBook());
+		// Anything that does not fit in the inventory is dropped at the player's location.
+		for (ItemStack left : mPlayer.getPlayer().getInventory().addItem(Missionary.getHolyBook()).values()) {
+			mPlayer.getPlayer().getWorld().dropItemNaturally(mPlayer.getPlayer().getLocation(), left);
+		}
 	}
 	
 	
