@@ -73,6 +73,10 @@ public final class Bukkit {
         return server.getScheduler();
     }
 
+    public static boolean isPrimaryThread() {
+        return server.isPrimaryThread();
+    }
+
     public static List<World> getWorlds() {
         return server.getWorlds();
     }

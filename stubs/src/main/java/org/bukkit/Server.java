@@ -39,6 +39,8 @@ public interface Server {
 
     BukkitScheduler getScheduler();
 
+    boolean isPrimaryThread();
+
     List<World> getWorlds();
 
     World getWorld(String name);

@@ -1,6 +1,9 @@
 // Stand-in of the Bukkit server API (no registry serves it): runs tasks on server ticks.
 package org.bukkit.scheduler;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+
 import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
@@ -23,4 +26,6 @@ public interface BukkitScheduler {
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) throws IllegalArgumentException;
 
     BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) throws IllegalArgumentException;
+
+    <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task);
 }

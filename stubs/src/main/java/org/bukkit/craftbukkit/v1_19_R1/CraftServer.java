@@ -88,6 +88,8 @@ public class CraftServer implements Server {
     private final Set<UUID> operators = new LinkedHashSet<UUID>();
     private final Map<UUID, ItemStack[]> playerInventories = new HashMap<UUID, ItemStack[]>();
     private CraftWorld world;
+    /** The thread that made the server, which runs its ticks, commands and chat. */
+    private final Thread primaryThread = Thread.currentThread();
 
     /** Subclasses in other craftbukkit packages stand for servers of other versions (the package carries the tag). */
     protected CraftServer(File serverDir) {
@@ -479,6 +481,11 @@ public class CraftServer implements Server {
     @Override
     public PluginManager getPluginManager() {
         return pluginManager;
+    }
+
+    @Override
+    public boolean isPrimaryThread() {
+        return Thread.currentThread() == primaryThread;
     }
 
     @Override

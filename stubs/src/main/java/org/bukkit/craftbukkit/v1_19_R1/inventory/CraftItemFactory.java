@@ -79,6 +79,8 @@ public final class CraftItemFactory implements ItemFactory {
                 return meta instanceof CraftMetaPotion ? meta : new CraftMetaPotion(meta);
             case FIREWORK_ROCKET:
                 return meta instanceof CraftMetaFirework ? meta : new CraftMetaFirework(meta);
+            case ENCHANTED_BOOK:
+                return meta instanceof CraftMetaEnchantedBook ? meta : new CraftMetaEnchantedBook(meta);
             default:
                 return meta != null && meta.getClass() == CraftMetaItem.class ? meta : new CraftMetaItem(meta);
         }

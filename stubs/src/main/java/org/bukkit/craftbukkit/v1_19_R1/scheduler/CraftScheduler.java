@@ -8,6 +8,9 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.logging.Level;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -105,6 +108,14 @@ public class CraftScheduler implements BukkitScheduler {
         task.setNextRun(currentTick + delay);
         tasks.put(task.getTaskId(), task);
         return task;
+    }
+
+    /** The call runs on the next tick; its result or exception reaches the caller through the future. */
+    @Override
+    public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
+        FutureTask<T> future = new FutureTask<T>(task);
+        runTask(plugin, future);
+        return future;
     }
 
     @Override
