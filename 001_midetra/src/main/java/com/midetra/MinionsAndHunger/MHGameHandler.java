@@ -351,6 +351,11 @@ public class MHGameHandler implements Listener {
 						// altered.
 						player.sendBlockChange(loc, Material.RED_STAINED_GLASS.createBlockData());
 					}
+				} else if (!mPlayer.getVisibleBorder().isEmpty()) {
+					for (Location loc : new ArrayList<Location>(mPlayer.getVisibleBorder())) {
+						player.sendBlockChange(loc, loc.getBlock().getState().getBlockData());
+					}
+					mPlayer.setVisibleBorder(new ArrayList<Location>());
 				}
 			}
 		}
