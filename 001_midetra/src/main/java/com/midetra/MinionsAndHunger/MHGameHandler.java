@@ -586,15 +586,17 @@ public class MHGameHandler implements Listener {
 	@EventHandler
 	public void onSwap2(PlayerSwapHandItemsEvent event) {
 		MHPlayer mhPlayer = MHCollectionHandler.getMHPlayer(event.getPlayer());
-		// getMainHandItem is the item that will be in the main hand after the swap. The lantern is
-		// therefore still in the off hand here, so its glow is stripped before it moves.
+		// getMainHandItem is the item that will be in the main hand after the swap. Its glow is
+		// stripped from the stack the swap will place in the main hand.
 		if (mhPlayer.inGame() && event.getMainHandItem().getType().toString().contains("LANTERN")) {
-			ItemMeta itemMeta = event.getPlayer().getInventory().getItemInOffHand().getItemMeta();
+			ItemStack lantern = event.getMainHandItem();
+			ItemMeta itemMeta = lantern.getItemMeta();
 			itemMeta.removeItemFlags(
 				ItemFlag.HIDE_ENCHANTS
 			);
 			itemMeta.removeEnchant(Enchantment.ARROW_KNOCKBACK);
-			event.getPlayer().getInventory().getItemInOffHand().setItemMeta(itemMeta);
+			lantern.setItemMeta(itemMeta);
+			event.setMainHandItem(lantern);
 		}
 	}
 	
