@@ -788,6 +788,7 @@ public class MHGameHandler implements Listener {
 							mPlayer.leaveGame("Failed Start", false);
 						}
 					}
+					continue;
 				}
 				game.setStartTimer(game.getStartTimer()-1);
 				if(game.getStartTimer()==15){
