@@ -1047,10 +1047,10 @@ public class MHGameHandler implements Listener {
 											mhPlayer.setLanternHeat(mhPlayer.getLanternHeat()-5);
 										}
 									}else {
-										// A ramp of 11 or more becomes 7, while 8 to 10 pass
+										// A ramp of 11 or more becomes 10, while 8 to 10 pass
 										// through unchanged.
 										if(decayExpo>10){
-											decayExpo = 7;
+											decayExpo = 10;
 										}
 										heatDecay+=decayExpo+additionalCold.get(mhPlayer.getTeam());
 										int newHeat = mhPlayer.getHeat() - heatDecay;
