@@ -1723,11 +1723,11 @@ public class MHGameHandler implements Listener {
 			
 			if(type.equals(EntityType.ZOMBIE)) {
 				Ageable zombie = (Ageable)MHMinion.getMinionEntity(minion.getEntityID());
-				// The baby roll applies only to an entity that is not already an adult, and
-				// succeeds on a roll of 80 or less.
+				// The roll applies only to an entity that is not already an adult, and makes it
+				// an adult on a roll of 80 or less.
 				if(zombie.isAdult()==false) {
 					if(TUMaths.rollRange(0, 99)<=80) {
-						zombie.setBaby();
+						zombie.setAdult();
 					}
 				}
 			}
@@ -1736,7 +1736,7 @@ public class MHGameHandler implements Listener {
 				Ageable husk = (Ageable)MHMinion.getMinionEntity(minion.getEntityID());
 				if(husk.isAdult()==false) {
 					if(TUMaths.rollRange(0, 99)<=80) {
-						husk.setBaby();
+						husk.setAdult();
 					}
 				}
 			}
