@@ -3675,7 +3675,7 @@ public class MHGameHandler implements Listener {
 						for (Entity ent : team.getTeamsBuildMap().getMapMobs()) {
 							if (ent instanceof Animals && (ent.getType().equals(EntityType.PIG))) {
 								ent.remove();
-								mhPlayer.getTeam().getTeamsMinionMap().removeMapMob(ent);
+								team.getTeamsBuildMap().removeMapMob(ent);
 								removed++;
 							}
 						}
