@@ -4016,8 +4016,11 @@ public class MHGameHandler implements Listener {
 
 	@EventHandler
 	public void onClick2(InventoryClickEvent event) {
-		// Only clicks on a real item inside a picker opened by openStacked are handled. Cancelling
-		// the click stops the card item from moving into the player's own inventory.
+		// Every click inside a picker opened by openStacked is cancelled, so no item moves into or
+		// out of it. Only clicks on a real item are handled.
+		if (stackedInvs.contains(event.getClickedInventory())) {
+			event.setCancelled(true);
+		}
 		if (stackedInvs.contains(event.getClickedInventory()) && TUItems.isValid(event.getCurrentItem())) {
 			MHPlayer mPlayer = MHCollectionHandler.getMHPlayer((Player) event.getWhoClicked());
 
