@@ -4329,7 +4329,7 @@ public class MHGameHandler implements Listener {
 							if (power > 3) {
 								power = 3;
 							}
-							TUMaths.spawnRandomFireWork(loc, 1, FireworkEffect.Type.BALL_LARGE);
+							TUMaths.spawnRandomFireWork(loc, power, FireworkEffect.Type.BALL_LARGE);
 
 						}
 					}, 20L);
