@@ -4557,7 +4557,7 @@ public class MHGameHandler implements Listener {
                         // location is read when the task runs, not at death.
                         Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Bukkit.getServer().getPluginManager().getPlugin(MHMain.pluginName), new Runnable() {
                             public void run() {
-                                if (minion != null && minion.getEntity() != null) {
+                                if (minion != null && minion.getEntity() != null && player.getGame() != null) {
                                     MHReanimationEvent reanim = new MHReanimationEvent(player, minion.getCard(), player.getGame().getRound());
                                     Bukkit.getPluginManager().callEvent(reanim);
                                     summonMinion(minion.getCard().getName(), e.getEntity().getType(), minion.getCard(), player, e.getEntity().getLocation(), false);
