@@ -4951,8 +4951,8 @@ public class MHGameHandler implements Listener {
 						
 						if (TUMaths.rollRange(0, 100) <= maggotChance)
 						{
-							for (int i = 0; i < TUMaths.rollRange(maggotMin, 
-									maggotMax); i++)
+							for (int i = 0, maggotRolled = TUMaths.rollRange(maggotMin, 
+									maggotMax); i < maggotRolled; i++)
 							{
 								new MHMinion(MHCardIndex.getDisplayCard("Corpse Climb", 
 										false), ePlayer, EntityType.SILVERFISH, 
