@@ -5596,8 +5596,8 @@ public class MHGameHandler implements Listener {
 			{
 				for (MHPlayer mhPlayer : team.getTeam())
 				{
-					// A disabled game still shows the win message, but players leave with
-					// "Disabled" instead of "Won".
+					// A disabled game is no win: players leave with "Disabled" instead of "Won",
+					// without the win message.
 					if (!reason.equals("Disabled"))
 					{
 						if (!mhPlayer.isBoss())
@@ -5611,13 +5611,6 @@ public class MHGameHandler implements Listener {
 					}
 					else
 					{
-						if (!mhPlayer.isBoss())
-						{
-							mhPlayer.getPlayer().sendMessage("");
-							mhPlayer.getPlayer().sendMessage("");
-							mhPlayer.getPlayer().sendMessage("");
-							mhPlayer.sendMessage(ChatColor.GREEN + (String) MHMain.messages.getString("GameWinMessage"));
-						}
 						mhPlayer.leaveGame("Disabled", false);
 					}
 				}
