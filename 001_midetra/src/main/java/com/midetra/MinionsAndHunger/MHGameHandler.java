@@ -922,7 +922,7 @@ public class MHGameHandler implements Listener {
 						break;
 					case 12:
 						focus = "Resources Gathered";
-						value = (record.getResource("ORE")+record.getResource("LOG"))+"";
+						value = (record.getResource("ORE")+record.getLogsCollected())+"";
 						break;
 					default:
 					}
