@@ -3712,15 +3712,17 @@ public class MHGameHandler implements Listener {
 		if (card.getType().equals("Supply")) {
 			if (card.getName().equals("Monster Hunt") && isBoss == false) {
 				Location spawnLocation = mhPlayer.getTeam().getTeamsBuildMap().getRandomMapLocation(true, 30);
-				LivingEntity lent = (LivingEntity) spawnLocation.getWorld().spawnEntity(spawnLocation,
-						EntityType.WITHER_SKELETON);
-				lent.setCustomName(ChatColor.RED + "" + ChatColor.BOLD + "MONSTER");
-				lent.setCustomNameVisible(true);
-				mhPlayer.getTeam().getTeamsBuildMap().addMapMob(lent);
+				if (spawnLocation != null) {
+					LivingEntity lent = (LivingEntity) spawnLocation.getWorld().spawnEntity(spawnLocation,
+							EntityType.WITHER_SKELETON);
+					lent.setCustomName(ChatColor.RED + "" + ChatColor.BOLD + "MONSTER");
+					lent.setCustomNameVisible(true);
+					mhPlayer.getTeam().getTeamsBuildMap().addMapMob(lent);
 
-				if (mhPlayer.inDebug()) {
-					mhPlayer.sendMessage("Spawned at: " + spawnLocation);
-					TUMaths.spawnFireWork(spawnLocation, 3, Color.GREEN, FireworkEffect.Type.BALL);
+					if (mhPlayer.inDebug()) {
+						mhPlayer.sendMessage("Spawned at: " + spawnLocation);
+						TUMaths.spawnFireWork(spawnLocation, 3, Color.GREEN, FireworkEffect.Type.BALL);
+					}
 				}
 			}
 			if (card.getName().equals("Swine")) {
@@ -4228,6 +4230,9 @@ public class MHGameHandler implements Listener {
 		boolean firework = false;
 		boolean docs = false;
 		Location spawnLocation = team.getTeamsBuildMap().getRandomMapLocation(true, 30);
+		if (spawnLocation == null) {
+			return;
+		}
 		spawnLocation.setY(spawnLocation.getWorld().getHighestBlockYAt(spawnLocation) + 1);
 		// Registered before the chest is placed so the map reset restores this block.
 		team.getTeamsBuildMap().addResetBlock(spawnLocation, "Loot Crate");
