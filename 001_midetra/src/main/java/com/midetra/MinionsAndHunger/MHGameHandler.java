@@ -3877,7 +3877,10 @@ public class MHGameHandler implements Listener {
 				if (isBoss) {
 					boss.addInvItem(new ItemStack(mat));
 				} else {
-					mhPlayer.getPlayer().getInventory().addItem(new ItemStack(mat));
+					// Anything that does not fit in the inventory is dropped at the player's feet.
+					for (ItemStack left : mhPlayer.getPlayer().getInventory().addItem(new ItemStack(mat)).values()) {
+						mhPlayer.getPlayer().getWorld().dropItemNaturally(mhPlayer.getPlayer().getLocation(), left);
+					}
 				}
 			}
 			if (card.getName().equals("Building Cache")) {
@@ -3906,7 +3909,9 @@ public class MHGameHandler implements Listener {
 				if (isBoss) {
 					boss.addInvItem(stack);
 				} else {
-					mhPlayer.getPlayer().getInventory().addItem(stack);
+					for (ItemStack left : mhPlayer.getPlayer().getInventory().addItem(stack).values()) {
+						mhPlayer.getPlayer().getWorld().dropItemNaturally(mhPlayer.getPlayer().getLocation(), left);
+					}
 				}
 			}
 			if (card.getName().equals("Supply Lines")) {
@@ -3938,7 +3943,8 @@ public class MHGameHandler implements Listener {
 							ChatColor.GOLD + "" + ChatColor.BOLD + "Written Prophecy", "Your fate before your eyes..", lore);
 
 				if (!isBoss)
-					mhPlayer.getPlayer().getInventory().addItem(book);
+					for (ItemStack left : mhPlayer.getPlayer().getInventory().addItem(book).values())
+						mhPlayer.getPlayer().getWorld().dropItemNaturally(mhPlayer.getPlayer().getLocation(), left);
 			}
 			if (card.getName().equals("Divine Divination")) {
 				ArrayList<String> lore = new ArrayList<String>();
@@ -3957,7 +3963,8 @@ public class MHGameHandler implements Listener {
 							ChatColor.GOLD + "" + ChatColor.BOLD + "Divine Divination",
 							"Your opponents fate before your eyes..", lore);
 				if (!isBoss)
-					mhPlayer.getPlayer().getInventory().addItem(book);
+					for (ItemStack left : mhPlayer.getPlayer().getInventory().addItem(book).values())
+						mhPlayer.getPlayer().getWorld().dropItemNaturally(mhPlayer.getPlayer().getLocation(), left);
 			}
 			// Skeleton Key only becomes an active spell if a card whose name contains "Skeleton
 			// King" was played before. King's Loot depends on that spell and does nothing without

@@ -24,7 +24,10 @@ public class Crumbs extends MHCardEntry {
         if(Missionary.getFaith(mPlayer.getPlayer().getInventory().getItemInOffHand()) >= 5){
             success = true;
             Missionary.changeFaith(mPlayer.getPlayer().getInventory().getItemInOffHand(), -5);
-            mPlayer.getPlayer().getInventory().addItem(new ItemStack(Material.BREAD));
+            // Bread that does not fit in the inventory is dropped at the player's location.
+            for (ItemStack left : mPlayer.getPlayer().getInventory().addItem(new ItemStack(Material.BREAD)).values()) {
+                mPlayer.getPlayer().getWorld().dropItemNaturally(mPlayer.getPlayer().getLocation(), left);
+            }
         }
         
         if(success){
