@@ -421,16 +421,14 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 						MHCard card = MHCardIndex.getDisplayCard(name, golden);
 						targetPlayer.getInventory().addItem(MHCardIndex.getItemCard(card, true));
 					}
-					
-				}
-				else{
-					sender.sendMessage(ChatColor.YELLOW + "Could not find player by the name " + args[3]);
+					else{
+						sender.sendMessage(ChatColor.YELLOW + "Could not find player by the name " + args[3]);
+					}
 				}
 			}
 		}
-		// Returning false makes Bukkit also send the command's usage text from plugin.yml, if one
-		// is set.
-		return false;
+		// Returning true keeps Bukkit from also sending the command's usage text from plugin.yml.
+		return true;
 	}
 	//opens the collection. This is the meat ands potatoes of m&h
 	public static void openCollection(Player player){
