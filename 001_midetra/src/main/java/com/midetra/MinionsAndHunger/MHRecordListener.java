@@ -33,7 +33,7 @@ public class MHRecordListener implements Listener {
         event.getPlayer().getCurrentRecord().setMinionsReanimated(event.getPlayer().getCurrentRecord().getMinionsReanimated()+1);
     }
 
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onDamage(EntityDamageByEntityEvent event)
     {
         // A hit on a minion is credited only when a player strikes it directly. Projectiles shot
