@@ -79,9 +79,9 @@ public class Leaderboard extends Saveable {
 	private void updateWinners() {
 		topWinners = new HashMap<Integer, UUID>();
 		ArrayList<String> dataStrings = getDataStrings();
-		// Fills places 1 to trackingAmount - 1. For example, 10 gives places 1 to 9. Fewer entries
+		// Fills places 1 to trackingAmount. For example, 10 gives places 1 to 10. Fewer entries
 		// leave the later places absent.
-		for (int place = 1; place < getTrackingAmount(); place++) {
+		for (int place = 1; place <= getTrackingAmount(); place++) {
 			String highestString = null;
 			for (String dataString : new ArrayList<String>(dataStrings)) {
 				String[] pieces = dataString.split(":");
@@ -108,7 +108,7 @@ public class Leaderboard extends Saveable {
 	private void updateElo() {
 		topElo = new HashMap<Integer, UUID>();
 		ArrayList<String> dataStrings = getDataStrings();
-		for (int place = 1; place < getTrackingAmount(); place++) {
+		for (int place = 1; place <= getTrackingAmount(); place++) {
 			String highestString = null;
 			for (String dataString : new ArrayList<String>(dataStrings)) {
 				String[] pieces = dataString.split(":");
