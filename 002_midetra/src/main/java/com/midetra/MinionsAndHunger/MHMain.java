@@ -13,9 +13,11 @@ import com.midetra.triggersUtility.TUMaths;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
+import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -103,7 +105,12 @@ public class MHMain extends JavaPlugin {
 		File file = new File(getDataFolder() + File.separator + "server data", ymlName);
 		if(!file.exists()) {
 			mhMessage(ymlName + " not found, creating!");
-			this.saveResource(ymlName, false);
+			file.getParentFile().mkdirs();
+			try (InputStream in = getResource(ymlName)) {
+				Files.copy(in, file.toPath());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		FileConfiguration ymlFile = YamlConfiguration.loadConfiguration(file);
