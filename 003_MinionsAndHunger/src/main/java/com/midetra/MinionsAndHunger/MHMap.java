@@ -1664,7 +1664,7 @@ public class MHMap {
 	        		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Bukkit.getServer().getPluginManager().getPlugin(MHMain.pluginName), new Runnable() {
 						   public void run() {
 							  
-							  player.sendBlockChange(b.getLocation(), b.getType().createBlockData());						   
+							  player.sendBlockChange(b.getLocation(), b.getBlockData());						   
 						   }
 						}, 600);
 	        	}
