@@ -1042,7 +1042,7 @@ public class MHMapHandler implements Listener {
 	 */
 	@EventHandler
 	public void onForm(EntityBlockFormEvent event) {
-		if (event.getBlock().getType().toString().contains("FIRE")) {
+		if (event.getNewState().getType().toString().contains("FIRE")) {
 			for (MHMap map : new ArrayList<MHMap>(mhMaps)) {
 				if (map.inMapArea(event.getBlock().getLocation())) {
 					event.setCancelled(true);
