@@ -687,12 +687,17 @@ public class MHMapHandler implements Listener {
 			// Names are matched exactly, case included. The target is linked only if it has no
 			// link yet; both sides are then set so the pair points at each other.
 			for (MHMap map : new ArrayList<MHMap>(mhMaps)) {
-				if (map.getName().equals(event.getMessage()) == false) {
+				if (map.getName().equals(event.getMessage()) == false || map == editingMap) {
 					continue;
 				}
 				mapFound = true;
 				if (map.getLinkedMapName().equals("None")) {
 					linked = true;
+					// The previous partner of the edited map is released first.
+					MHMap oldLinked = getMHMap(editingMap.getLinkedMapName());
+					if (editingMap.getLinkedMapName().equals("None") == false && oldLinked != null && oldLinked.getLinkedMapName().equals(editingMap.getName())) {
+						oldLinked.setLinkedMap("None");
+					}
 					map.setLinkedMap(editingMap.getName());
 					editingMap.setLinkedMap(map.getName());
 					break;
