@@ -569,7 +569,7 @@ public class MHMapHandler implements Listener {
 			
 			// Slot 4 is the map item. Left click starts a link prompt unless one is pending, plain
 			// right click unlinks both maps, and shift-right starts an icon prompt.
-			if (event.getSlot() == 4) {
+			if (event.getRawSlot() == 4) {
 				if (event.getClick().toString().contains("LEFT") && playersEditingLinked.containsKey(event.getWhoClicked().getUniqueId()) == false) {
 					playersEditingLinked.put(event.getWhoClicked().getUniqueId(), map);
 					mapCreatorMessage("Enter the name of the map to link now in chat.", (Player) event.getWhoClicked());
