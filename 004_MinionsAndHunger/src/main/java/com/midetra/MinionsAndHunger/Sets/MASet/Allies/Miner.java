@@ -64,18 +64,16 @@ public class Miner extends MHCardEntry{
 			int ticks = 0;
 			@Override
 			public void run() {
-				// Game end removes the miner. Switching to another game stops the task but leaves
-				// the mob.
+				// Game end removes the miner. Leaving this game, for another one or for none, stops
+				// the task but leaves the mob.
 				if(game.isGameOver()) {
 					cancel();
 					lent.remove();
 					return;
 				}else{
-					if(mPlayer.inGame()) {
-						if(!mPlayer.getGame().equals(game)) {
-							cancel();
-							return;
-						}
+					if(!mPlayer.inGame() || !mPlayer.getGame().equals(game)) {
+						cancel();
+						return;
 					}
 				}
 				if(!lent.isDead()) {

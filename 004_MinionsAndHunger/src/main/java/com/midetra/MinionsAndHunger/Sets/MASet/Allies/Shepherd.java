@@ -78,9 +78,8 @@ public class Shepherd extends MHCardEntry {
 					
 				}
 				
-				// Keeps running while the player is in no game or still in this one; a different
-				// game cancels it.
-				if(!mPlayer.inGame() || (mPlayer.inGame() && mPlayer.getGame().equals(game))) {
+				// Keeps running while the player is still in this game; leaving it cancels it.
+				if(mPlayer.inGame() && mPlayer.getGame().equals(game)) {
 					
 					
 					// The counter advances only while the ally lives; its death ends this task.
