@@ -97,7 +97,7 @@ public class Mason extends MHCardEntry{
 							ArrayList<Location> placedBlocks = mPlayer.getTeam().getTeamsBuildMap().getPlacedBlocks();
 							Chest targetChest = null;
 							for(Location k: placedBlocks) {
-								if(k.getBlock().getType().toString().contains("CHEST")) {
+								if(k.getBlock().getState() instanceof Chest) {
 									Chest chest = (Chest) k.getBlock().getState();
 									// Takes the first chest in placed-block order with more than 2
 									// free slots. The spare room lets the upgraded item be added
@@ -152,7 +152,7 @@ public class Mason extends MHCardEntry{
 						for(Location k: placedBlocks) {
 							// The break below leaves only the item loop. The last chest in
 							// placedBlocks that holds planks is therefore the one used.
-							if(k.getBlock().getType().toString().contains("CHEST")) {
+							if(k.getBlock().getState() instanceof Chest) {
 								Chest chest = (Chest) k.getBlock().getState();
 								for(ItemStack j:chest.getInventory()) {
 									if(j!=null) {

@@ -99,7 +99,7 @@ public class Shepherd extends MHCardEntry {
 							ArrayList<Location>cList = mPlayer.getTeam().getTeamsBuildMap().getPlacedBlocks();
 							Chest chest = null;
 							for(Location cc : cList) {
-								if(cc.getBlock().getType().toString().contains("CHEST")) {
+								if(cc.getBlock().getState() instanceof Chest) {
 									Chest c = (Chest)cc.getBlock().getState();
 									// More than two free slots leaves room for the wool and the
 									// mutton stack.
