@@ -9,7 +9,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Chunk;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_19_R1.Main;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
@@ -17,6 +19,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.world.ChunkUnloadEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Merchant;
@@ -65,6 +68,10 @@ public class DanTest extends ServerTestBase {
 		assertEquals(5, dan.getLocation().getBlockZ());
 		assertFalse(((LivingEntity) dan).hasAI());
 		assertTrue(dan.getLocation().getChunk().isForceLoaded());
+		// other chunks still unload
+		Chunk far = server.getWorld().getChunkAt(10, 10);
+		Bukkit.getPluginManager().callEvent(new ChunkUnloadEvent(far));
+		assertFalse(far.isForceLoaded());
 
 		CraftPlayer player = join("Alex");
 		player.getInventory().addItem(new ItemStack(Material.EMERALD, 20));

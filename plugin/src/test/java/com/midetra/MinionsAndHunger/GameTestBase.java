@@ -43,7 +43,7 @@ public abstract class GameTestBase extends ServerTestBase {
 		Files.writeString(file.toPath(), "Maps:\n- Arena1\n- Arena2\n" + map("Arena1", "Arena2", 0) + map("Arena2", "Arena1", 100));
 	}
 
-	private static String map(String name, String linked, int x) {
+	protected static String map(String name, String linked, int x) {
 		return name + ":\n  Linked Map: " + linked + "\n  Map Spawn Point: world/" + (x + 20) + "/64/20/0.0\n"
 				+ "  Map Corner 1: world/" + x + "/50/0/0.0\n  Map Corner 2: world/" + (x + 60) + "/90/60/0.0\n"
 				+ "  Build Corner 1: world/" + (x + 10) + "/60/10/0.0\n  Build Corner 2: world/" + (x + 30) + "/80/30/0.0\n"

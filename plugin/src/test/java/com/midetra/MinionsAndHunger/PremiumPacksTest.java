@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import com.midetra.triggersUtility.TUItems;
 
-/** Behind the free check, card packs can hold golden cards. */
+/** Behind the free check, card packs can hold golden cards, and hold cards of their own set only. */
 public class PremiumPacksTest extends ServerTestBase {
 
 	@Override
@@ -33,6 +33,8 @@ public class PremiumPacksTest extends ServerTestBase {
 			for (int s = 2; s <= 6; s++) {
 				ItemStack card = alice.getOpenInventory().getItem(s);
 				golden += TUItems.hasLoreLineNoColor(card, "GOLDEN: ") ? 1 : 0;
+				// a Classic pack holds Classic cards only, though the Merchants & Allies set is registered
+				assertEquals("Classic", MHCardIndex.getCardSet(MHCardIndex.getDisplayCard(card).getName()));
 			}
 		}
 		assertTrue(golden > 0);

@@ -74,6 +74,7 @@ public class TeamGameTest extends GameTestBase {
 		game.getTeam("Blue Team").removeTeamMember(mh(bob));
 		tick(20);
 		assertTrue(told(carol, "Game could not be created as the other team no longer has players!"));
+		assertFalse("In Progress".equals(game.getPhase()));
 	}
 
 	private void openTeamSelector(CraftPlayer player) {
