@@ -31,8 +31,14 @@ public class MASetFaithTest extends CardTestBase {
 		// no faith: the Inquisitor does not join the wave
 		play("Inquisitor");
 		assertFalse(hasWaveCard("Inquisitor"));
-		// one faith every 8 seconds of the round
-		tickAlive(170);
+		// one faith every 8 seconds of the round; a corruption beast, which the rifts spawn at random, is removed at once,
+		// as its blocked hits would spend faith
+		for (int s = 0; s < 170; s++) {
+			for (Entity beast = named("Corruption Beast"); beast != null; beast = named("Corruption Beast")) {
+				beast.remove();
+			}
+			tickAlive(1);
+		}
 		int faith = Missionary.getFaith(alice.getInventory().getItemInOffHand());
 		assertTrue(faith >= 20, "faith " + faith);
 		play("Inquisitor");
