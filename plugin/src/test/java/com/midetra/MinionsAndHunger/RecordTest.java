@@ -93,7 +93,7 @@ public class RecordTest extends GameTestBase {
 		}
 		Entity zombie = null;
 		for (Entity entity : alice.getWorld().getEntities()) {
-			if (MHMinion.isMHMinion(entity) && MHMinion.getMHMinion(entity).getSummoner() == mh(bob)) {
+			if (MHMinion.isMHMinion(entity) && MHMinion.getMHMinion(entity).getSummoner() == mh(bob) && !entity.isDead()) {
 				zombie = entity;
 			}
 		}
