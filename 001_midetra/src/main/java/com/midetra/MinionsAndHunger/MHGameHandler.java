@@ -96,7 +96,6 @@ import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 import org.bukkit.potion.PotionData;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -1026,7 +1025,7 @@ public class MHGameHandler implements Listener {
 							Player player = mhPlayer.getPlayer();
 							// The cold ramp grows by one per 6 cold ticks, which is 18 seconds at
 							// one tick every 3 seconds.
-							int decayExpo = (int) (mhPlayer.getTicksGettingCold()/6);
+							int decayExpo = mhPlayer.getTicksGettingCold()/6;
 							if(game.getRound()==0){
 								decayExpo/=2;//For the first round heat I am gonna halve it to allow players to setup heat
 							}
@@ -4926,7 +4925,7 @@ public class MHGameHandler implements Listener {
 			
 			if (event.getBlock().hasMetadata("Corpse Climb"))
 			{
-				int corpseLevel = ((MetadataValue) event.getBlock().getMetadata("Corpse Climb").get(0)).asInt();
+				int corpseLevel = event.getBlock().getMetadata("Corpse Climb").get(0).asInt();
 				if (corpseLevel >= 1)
 				{
 					event.setDropItems(false);
@@ -4944,7 +4943,7 @@ public class MHGameHandler implements Listener {
 				}
 				
 				// Corpse level 2 and above has a chance to spawn 2-4 Maggots.
-				MHPlayer ePlayer = (MHPlayer) mhPlayer.getGame().getOtherTeam(
+				MHPlayer ePlayer = mhPlayer.getGame().getOtherTeam(
 						mhPlayer.getTeam()).getTeam().get(0);
 				if (ePlayer != null)
 				{
@@ -5010,7 +5009,7 @@ public class MHGameHandler implements Listener {
 		else
 		{
 			// Disallowed breaks are cancelled and the player is told why.
-			mhPlayer.sendMessage((String) MHMain.messages.getString("NoBreakMessage"));
+			mhPlayer.sendMessage(MHMain.messages.getString("NoBreakMessage"));
 			event.setCancelled(true);
 		}
 	}
@@ -5404,7 +5403,7 @@ public class MHGameHandler implements Listener {
 		Location send = null;
 		if (map.getPlacedBlocks().size() > 0)
 		{
-			Location loc = (Location) minion.getTeam().getTeamsMinionMap().getPlacedBlocks()
+			Location loc = minion.getTeam().getTeamsMinionMap().getPlacedBlocks()
 					.get(TUMaths.rollRange(0, minion.getTeam().getTeamsMinionMap().
 							getPlacedBlocks().size() - 1));
 			
@@ -5416,7 +5415,7 @@ public class MHGameHandler implements Listener {
 				// returned.
 				for (int i = 0; i < 50; i++)
 				{
-					loc = (Location) minion.getTeam().getTeamsMinionMap().getPlacedBlocks().get(TUMaths.rollRange(0, 
+					loc = minion.getTeam().getTeamsMinionMap().getPlacedBlocks().get(TUMaths.rollRange(0, 
 							minion.getTeam().getTeamsMinionMap().getPlacedBlocks().size() - 1));
 					if (map.locationHealth.containsKey(loc))
 					{
@@ -5566,7 +5565,7 @@ public class MHGameHandler implements Listener {
 							player.getPlayer().sendMessage("");
 							player.getPlayer().sendMessage("");
 							player.getPlayer().sendMessage("");
-							player.sendMessage(ChatColor.RED + (String) MHMain.messages.getString("GameLoseMessage"));
+							player.sendMessage(ChatColor.RED + MHMain.messages.getString("GameLoseMessage"));
 							
 							// On boss maps leaveGame is passed false. On all other maps it is
 							// passed true.
@@ -5617,7 +5616,7 @@ public class MHGameHandler implements Listener {
 							mhPlayer.getPlayer().sendMessage("");
 							mhPlayer.getPlayer().sendMessage("");
 							mhPlayer.getPlayer().sendMessage("");
-							mhPlayer.sendMessage(ChatColor.GREEN + (String) MHMain.messages.getString("GameWinMessage"));
+							mhPlayer.sendMessage(ChatColor.GREEN + MHMain.messages.getString("GameWinMessage"));
 						}
 						mhPlayer.leaveGame("Won", false);
 					}
@@ -5892,7 +5891,7 @@ public class MHGameHandler implements Listener {
 						// invisibility effect before it is removed.
 						@Override
 						public void run() {	
-							LivingEntity lent = (LivingEntity)event.getEntity();
+							LivingEntity lent = event.getEntity();
 							lent.removePotionEffect(PotionEffectType.INVISIBILITY);								
 
 						}

@@ -55,7 +55,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {//handles the commands for a player
 		if(sender instanceof Player){
 			Player player = (Player)sender;
-			MHPlayer mhPlayer = (MHPlayer) getMHPlayer(player);
+			MHPlayer mhPlayer = getMHPlayer(player);
 			// Operator status and the mh.admin permission both count as admin.
 			boolean isOP = player.isOp();
 			if(player.hasPermission("mh.admin")){
@@ -194,7 +194,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 					
 					Player targetPlayer = Bukkit.getPlayer(args[1]);
 					if(targetPlayer != null){
-						MHPlayer targetMhPlayer = (MHPlayer) getMHPlayer(targetPlayer);
+						MHPlayer targetMhPlayer = getMHPlayer(targetPlayer);
 						if(args[0].toLowerCase().contains("givepack") || args[0].toLowerCase().contains("givedeck") || args[0].toLowerCase().contains("giveall")){
 							if(isOP){
 								if(args[0].toLowerCase().contains("givepack")){
@@ -333,7 +333,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 						MHCard card = MHCardIndex.getDisplayCard(cardName, false);
 						if(card != null){
 							MHGameHandler.resolveCard(card, mhPlayer, inv);
-							((MHPlayer) getMHPlayer(player)).addPlayedCard(card, 1);
+							getMHPlayer(player).addPlayedCard(card, 1);
 							player.sendMessage("Resolved: " + cardName);
 						}else{
 							player.sendMessage("Card not found: " + cardName);
@@ -345,9 +345,9 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 						MHCard card = MHCardIndex.getDisplayCard(cardName, false);
 						if(card != null){
 							// The card is played as the boss player of the sender's game.
-							MHPlayer bossPlayer = ((MHPlayer) getMHPlayer(player)).getGame().getBoss().getBossPlayer();
+							MHPlayer bossPlayer = getMHPlayer(player).getGame().getBoss().getBossPlayer();
 							MHGameHandler.resolveCard(card, bossPlayer, inv);
-							((MHPlayer) bossPlayer).addPlayedCard(card, 1);
+							bossPlayer.addPlayedCard(card, 1);
 							player.sendMessage("Resolved: " + cardName +" for boss player.");
 						}else{
 							player.sendMessage("Card not found: " + cardName);
@@ -389,7 +389,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 				
 				Player targetPlayer = Bukkit.getPlayer(args[1]);
 				if(targetPlayer != null){
-					MHPlayer targetMhPlayer = (MHPlayer) getMHPlayer(targetPlayer);
+					MHPlayer targetMhPlayer = getMHPlayer(targetPlayer);
 					
 					if(args[0].toLowerCase().contains("givepack")){
 						targetPlayer.getInventory().addItem(MHCardIndex.getCardPack("Classic", "Rare"));
@@ -476,7 +476,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 		if(collectionSearch.containsKey(player.getUniqueId())){
 			filterLore.add(ChatColor.DARK_AQUA+"Searching with: "+ChatColor.WHITE+collectionSearch.get(player.getUniqueId()));
 		}
-		ArrayList<String> filtersList = ((MHPlayer) getMHPlayer(player)).getFilters();
+		ArrayList<String> filtersList = getMHPlayer(player).getFilters();
 		if(filtersList.size() > 0){
 			filterLore.add(ChatColor.DARK_AQUA+""+ChatColor.BOLD+"");
 			filterLore.add(ChatColor.DARK_AQUA+""+ChatColor.BOLD+"ACTIVE FILTERS");
@@ -713,7 +713,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 	
 	//adds all cards to the users inventory for the page
 	private static void populateCollectionSpace(Inventory inv, int page, Player player){
-		MHPlayer mPlayer = ((MHPlayer) getMHPlayer(player));
+		MHPlayer mPlayer = getMHPlayer(player);
 		ArrayList<String> filters = mPlayer.getFilters();
 		// "Mana" sorts alphabetically by name, as noted on getSortedDisplayCards.
 		ArrayList<MHCard> displaySlice = getDisplaySection(getSortedDisplayCards("Mana"), page, filters, mPlayer);
@@ -766,7 +766,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 		// Bedrock marks a card the player does not own. The click handlers refuse to add or pull
 		// out bedrock items.
 		Material type = Material.BEDROCK;
-		MHPlayer mPlayer = ((MHPlayer) getMHPlayer(player));
+		MHPlayer mPlayer = getMHPlayer(player);
 		int amount = mPlayer.cardCountInCollection(card);
 		ArrayList<String> displayLore = new ArrayList<String>();
 		boolean addGlow = false;
@@ -994,7 +994,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 					if(TUItems.hasName(event.getCurrentItem(), "Minions & Hunger Deck", false, false) && !deckAdded){
 						if(event.getCursor().getType().equals(Material.AIR)){
 							if(playersDeckEditing.containsKey(event.getWhoClicked().getUniqueId())){
-								MHPlayer mPlayer = ((MHPlayer) getMHPlayer((Player) event.getWhoClicked()));
+								MHPlayer mPlayer = getMHPlayer((Player) event.getWhoClicked());
 								// A deck cannot be taken out of the editor while its owner is in a
 								// game.
 								if(mPlayer.getGame() == null){
@@ -1096,7 +1096,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 								if(!event.getCurrentItem().getType().equals(Material.BEDROCK)){
 									if(event.getClick().toString().contains("LEFT") && MHCardIndex.isItemCard(event.getCurrentItem())){
 										MHCard card = MHCardIndex.getDisplayCard(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()), TUItems.hasLoreLineNoColor(event.getCurrentItem(), "GOLDEN: "));
-										MHPlayer mPlayer = ((MHPlayer) getMHPlayer(player));
+										MHPlayer mPlayer = getMHPlayer(player);
 										// Pulling a card out takes one copy from the collection
 										// and puts the card item on the cursor.
 										mPlayer.changeCollection(card.getName(), card.isGolden(), -1);
@@ -1129,7 +1129,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 				// A deposit happens only on the configured click, and only for card items.
 				if(event.getClick().equals(checkType) && MHCardIndex.isItemCard(event.getCurrentItem())){
 					//put card in collection
-					MHPlayer mPlayer = ((MHPlayer) getMHPlayer((Player) event.getWhoClicked()));
+					MHPlayer mPlayer = getMHPlayer((Player) event.getWhoClicked());
 					int amount = event.getCurrentItem().getAmount();
 					String cardName = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName());
 					boolean golden = TUItems.hasLoreLineNoColor(event.getCurrentItem(), "GOLDEN: ");
@@ -1175,7 +1175,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 					for(int i = 2; i < 7; i++){
 						ItemStack stack = event.getInventory().getItem(i);
 						if(stack != null && !stack.getType().equals(Material.AIR)){
-							MHPlayer mPlayer = ((MHPlayer) getMHPlayer((Player) event.getWhoClicked()));
+							MHPlayer mPlayer = getMHPlayer((Player) event.getWhoClicked());
 							String cardName = ChatColor.stripColor(stack.getItemMeta().getDisplayName());
 							boolean golden = TUItems.hasLoreLineNoColor(stack, "GOLDEN: ");
 							mPlayer.changeCollection(cardName, golden, 1);
@@ -1188,7 +1188,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 			}
 			if(event.getView().getTitle().contains("Your Filters")){
 				Player player = (Player) event.getWhoClicked();
-				MHPlayer mPlayer = ((MHPlayer) getMHPlayer(player));
+				MHPlayer mPlayer = getMHPlayer(player);
 				event.setCancelled(true);
 				// Each registered filter checks whether its own item was the one clicked.
 				for(String filter : new ArrayList<String>(registeredFilters.keySet())){
@@ -1423,7 +1423,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 	
 	//used for opening the filters inventory
 	public void openFilters(Player player){
-		MHPlayer mPlayer = ((MHPlayer) getMHPlayer(player));
+		MHPlayer mPlayer = getMHPlayer(player);
 		Inventory inv = Bukkit.createInventory(null, 54, ChatColor.DARK_AQUA+""+ChatColor.BOLD+"Your Filters");
 		updateFilters(inv, mPlayer);
 		filterTrim(inv);
@@ -1604,7 +1604,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 		for(MHGame game : new ArrayList<MHGame>(MHGameHandler.mhGames.values())){
 			if(game.getPlayers().contains(event.getPlayer())){
 				game.sendGameMessage(event.getPlayer().getName() + " has left the game!", null);
-				MHPlayer left = (MHPlayer) getMHPlayer(event.getPlayer());
+				MHPlayer left = getMHPlayer(event.getPlayer());
 				left.leaveGame("Left Server", false);
 			}
 		}
@@ -1653,8 +1653,8 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 			for(Player player : Bukkit.getOnlinePlayers()){
 				// Players in a game leave it. Everyone else gets their edited deck back before the
 				// plugin stops.
-				if(((MHPlayer)getMHPlayer(player)).inGame()){
-					((MHPlayer)getMHPlayer(player)).leaveGame("Left Server", false);
+				if(getMHPlayer(player).inGame()){
+					getMHPlayer(player).leaveGame("Left Server", false);
 				}else{
 					returnDeck(player, "Disabled");
 				}

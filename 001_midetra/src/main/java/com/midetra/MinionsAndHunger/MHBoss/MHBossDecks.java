@@ -134,7 +134,7 @@ public class MHBossDecks {
             if (deckType.equals("Mirror")) {
                 // Mirror returns the deck stored in playersDeckEditing for the first player on the
                 // opposing team. It reads the deck held for editing, not a deck built here.
-                return MHCollectionHandler.playersDeckEditing.get(((MHPlayer) boss.getMap().getGame().getOtherTeam(boss.getBossPlayer().getTeam()).getTeam().get(0)).getUUID());
+                return MHCollectionHandler.playersDeckEditing.get(boss.getMap().getGame().getOtherTeam(boss.getBossPlayer().getTeam()).getTeam().get(0).getUUID());
             }
             if (deckType.equals("Noob")) {
                 return MHCardIndex.getPresetDeck();

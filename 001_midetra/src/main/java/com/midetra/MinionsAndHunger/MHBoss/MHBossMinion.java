@@ -146,7 +146,7 @@ public class MHBossMinion {
 		MHBoss boss = region.getMap().getBoss();
 		// Spell effects and buffs are read from the first player on the team opposing the boss
 		// player, not from the summoner. That team must have at least one member.
-		MHPlayer mPlayer = (MHPlayer) boss.getBossPlayer().getGame().getOtherTeam(boss.getBossPlayer().getTeam()).getTeam().get(0);
+		MHPlayer mPlayer = boss.getBossPlayer().getGame().getOtherTeam(boss.getBossPlayer().getTeam()).getTeam().get(0);
 		
 		if(card.getCardTribe() != null) {
 			String tribe = card.getCardTribe();

@@ -163,7 +163,7 @@ public class HoodedFigure extends MHCardEntry {
 					if (TUMaths.rollRange(0, 100) <= 25) {
 						// With an empty deck, the default text is kept.
 						if (mPlayer.getDeck().size() > 0)
-							text = ((MHCard) mPlayer.getDeck().get(0)).getName() + " is coming...";
+							text = mPlayer.getDeck().get(0).getName() + " is coming...";
 					} else {
 						// Each value from 0 to 4 selects one line. Any other value leaves the
 						// default text.
@@ -235,7 +235,7 @@ public class HoodedFigure extends MHCardEntry {
 					String text = "Corruption swells within your soul..";
 					if (TUMaths.rollRange(0, 100) <= 50) {
 						if (mPlayer.getDeck().size() > 0)
-							text = ((MHCard) mPlayer.getDeck().get(0)).getName() + " is coming...";
+							text = mPlayer.getDeck().get(0).getName() + " is coming...";
 					} else {
 						int tRolled = TUMaths.rollRange(0, 4);
 						if (tRolled == 0) text = "Corruption swells within your soul..";
