@@ -100,8 +100,8 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 					TUItems.addLore(casualPlay, ChatColor.DARK_AQUA + "Middle Click: " + ChatColor.WHITE + "Challenge player");
 					TUItems.addLore(casualPlay, ChatColor.DARK_AQUA + "Players In Que: " + ChatColor.WHITE + 0);
 					TUItems.addLore(casualPlay, ChatColor.DARK_AQUA + "Open Games: " + ChatColor.WHITE + casualmaps);
-					class _1CasualComponent extends TUIComponent{
-						public _1CasualComponent(int slot, ItemStack linkStack) {
+					class CasualComponent extends TUIComponent{
+						public CasualComponent(int slot, ItemStack linkStack) {
 							super(slot, linkStack);
 						}
 						
@@ -119,7 +119,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 							startChallenge(player);
 						}
 					}
-					inventory.addComponent(new _1CasualComponent(11, casualPlay));
+					inventory.addComponent(new CasualComponent(11, casualPlay));
 					
 					int rankedmaps = 0;
 					ArrayList<MHMap> rankedList = new ArrayList<MHMap>(MHMapHandler.mhMaps);
@@ -139,8 +139,8 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 						rankedmaps = (int) Math.floor((double)(rankedmaps/2));
 					}
 					TUItems.addLore(rankedMatch, ChatColor.DARK_AQUA + "Open Games: " + ChatColor.WHITE + rankedmaps);
-					class _1RankedComponent extends TUIComponent{
-						public _1RankedComponent(int slot, ItemStack linkStack) {
+					class RankedComponent extends TUIComponent{
+						public RankedComponent(int slot, ItemStack linkStack) {
 							super(slot, linkStack);
 						}
 
@@ -154,13 +154,13 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 							removeQueue(player);
 						}
 					}
-					inventory.addComponent(new _1RankedComponent(15, rankedMatch));
+					inventory.addComponent(new RankedComponent(15, rankedMatch));
 					
 					ItemStack spectate = TUMaths.createItem(Material.ENDER_EYE, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Spectate Game"), null);
 					TUItems.addLore(spectate, ChatColor.DARK_AQUA + "Left Click: " + ChatColor.WHITE + MHMain.uiText.getString("Spectate Game"));
 					TUItems.addLore(spectate, ChatColor.DARK_AQUA + "Total Games: " + ChatColor.WHITE + MHGameHandler.mhGames.size());
-					class _1SpetcateComponent extends TUIComponent{
-						public _1SpetcateComponent(int slot, ItemStack linkStack) {
+					class SpetcateComponent extends TUIComponent{
+						public SpetcateComponent(int slot, ItemStack linkStack) {
 							super(slot, linkStack);
 						}
 
@@ -183,7 +183,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 							}
 						}
 					}
-					inventory.addComponent(new _1SpetcateComponent(13, spectate));
+					inventory.addComponent(new SpetcateComponent(13, spectate));
 					
 					ItemStack leaderboards = TUMaths.createItem(Material.KNOWLEDGE_BOOK, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Leaderboards"), TUItems.basicLore(ChatColor.DARK_AQUA + "Left Click: " + ChatColor.WHITE + "View Top Players"));
 					String playerNameElo = "None";
@@ -210,8 +210,8 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 						bestWins = playerFile.getInt("Wins");
 					}
 					TUItems.addLore(leaderboards, ChatColor.DARK_AQUA + "Most Wins: " + ChatColor.WHITE + playerNameWins + " - " + bestWins);
-					class _1LeaderBoardComponent extends TUIComponent{
-						public _1LeaderBoardComponent(int slot, ItemStack linkStack) {
+					class LeaderBoardComponent extends TUIComponent{
+						public LeaderBoardComponent(int slot, ItemStack linkStack) {
 							super(slot, linkStack);
 						}
 
@@ -220,11 +220,11 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 							openLeaderboards(player);
 						}
 					}
-					inventory.addComponent(new _1LeaderBoardComponent(17, leaderboards));
+					inventory.addComponent(new LeaderBoardComponent(17, leaderboards));
 					
 					
-					class _1ReturnArrow extends TUIComponent{
-						public _1ReturnArrow(int slot, ItemStack linkStack) {
+					class ReturnArrow extends TUIComponent{
+						public ReturnArrow(int slot, ItemStack linkStack) {
 							super(slot, linkStack);
 						}
 
@@ -235,14 +235,14 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 						}
 					}
 					ItemStack returnArrow = TUItems.createItem(Material.SPECTRAL_ARROW, ChatColor.RED + "" + ChatColor.BOLD + MHMain.uiText.getString("Return"), null);
-					inventory.addComponent(new _1ReturnArrow(22, returnArrow));
+					inventory.addComponent(new ReturnArrow(22, returnArrow));
 					// Team and boss buttons exist only when MHMain.isFree is false. Otherwise
 					// slots 3 and 5 stay trim.
 					if(!MHMain.isFree){
 						ArrayList<String> loreTeamGames = new ArrayList<String>();
 						loreTeamGames.add(ChatColor.DARK_AQUA + "Left Click: " + ChatColor.WHITE + "View team games");
-						class _1TeamGames extends TUIComponent{
-							public _1TeamGames(int slot, ItemStack linkStack) {
+						class TeamGames extends TUIComponent{
+							public TeamGames(int slot, ItemStack linkStack) {
 								super(slot, linkStack);
 							}
 
@@ -254,12 +254,12 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 						}
 						
 						ItemStack teamGame = TUItems.createItem(Material.BLACK_BANNER, ChatColor.RED + "" + ChatColor.BOLD + "Team Games", loreTeamGames);
-						inventory.addComponent(new _1TeamGames(3, teamGame));
+						inventory.addComponent(new TeamGames(3, teamGame));
 						
 						ArrayList<String> loreBossGames = new ArrayList<String>();
 						loreBossGames.add(ChatColor.DARK_AQUA + "Left Click: " + ChatColor.WHITE + "View boss games");
-						class _1bossGames extends TUIComponent{
-							public _1bossGames(int slot, ItemStack linkStack) {
+						class BossGames extends TUIComponent{
+							public BossGames(int slot, ItemStack linkStack) {
 								super(slot, linkStack);
 							}
 
@@ -271,7 +271,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 						}
 						
 						ItemStack bossGame = TUItems.createItem(Material.WITHER_SKELETON_SKULL, ChatColor.RED + "" + ChatColor.BOLD + "Boss Games", loreBossGames);
-						inventory.addComponent(new _1bossGames(5, bossGame));
+						inventory.addComponent(new BossGames(5, bossGame));
 					} else{
 						inventory.addComponent(new TUIComponent(3, trim));
 						inventory.addComponent(new TUIComponent(5, trim));
@@ -295,9 +295,9 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 	public static void openLeaderboards(Player player){
 		ItemStack trim = TUItems.createItem(MHMain.hook.getTrimPane(), "", null);
 		HashMap<Integer, UUID> topElo = leaderboard.getLeaderBoard("Elo");
-		class _1leaderScroller extends TUInterfaceScrolling{
+		class LeaderScroller extends TUInterfaceScrolling{
 
-			public _1leaderScroller(String name, int rows) {
+			public LeaderScroller(String name, int rows) {
 				super(name, rows);
 			}
 
@@ -332,7 +332,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 			}
 			
 		}
-		_1leaderScroller inventory = new _1leaderScroller(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Leaderboards") , 6);
+		LeaderScroller inventory = new LeaderScroller(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Leaderboards") , 6);
 		
 		for(int i = 0; i < 9; i++){
 			inventory.addComponent(new TUIComponent(i, trim));
@@ -367,8 +367,8 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 		}
 		inventory.setScrollingSlots(slots);
 		
-		class _1leftScroll extends TUIComponent{
-			public _1leftScroll(int slot, ItemStack linkStack) {
+		class LeftScroll extends TUIComponent{
+			public LeftScroll(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -377,10 +377,10 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				clicker.playSound(clicker.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
 			}
 		}
-		_1leftScroll leftScroll = new _1leftScroll(48, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Left") , null));
+		LeftScroll leftScroll = new LeftScroll(48, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Left") , null));
 		
-		class _1rightScroll extends TUIComponent{
-			public _1rightScroll(int slot, ItemStack linkStack) {
+		class RightScroll extends TUIComponent{
+			public RightScroll(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -389,7 +389,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				clicker.playSound(clicker.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
 			}
 		}
-		_1rightScroll rightScroll = new _1rightScroll(50, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Right") , null));
+		RightScroll rightScroll = new RightScroll(50, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Right") , null));
 		inventory.addComponent(leftScroll);
 		inventory.addComponent(rightScroll);
 		
@@ -398,8 +398,8 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 		inventory.setLeftComp(leftScroll);
 		inventory.setRightComp(rightScroll);
 		
-		class _2ReturnArrow extends TUIComponent{
-			public _2ReturnArrow(int slot, ItemStack linkStack) {
+		class ReturnArrow extends TUIComponent{
+			public ReturnArrow(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -408,7 +408,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				openPlayMenu(clicker);
 			}
 		}
-		inventory.addComponent(new _2ReturnArrow(53, TUItems.createItem(Material.SPECTRAL_ARROW, ChatColor.RED + "" + ChatColor.BOLD + MHMain.uiText.getString("Return"), null)));
+		inventory.addComponent(new ReturnArrow(53, TUItems.createItem(Material.SPECTRAL_ARROW, ChatColor.RED + "" + ChatColor.BOLD + MHMain.uiText.getString("Return"), null)));
 		inventory.updateScrolling();
 		player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
 		inventory.openInterface(player);
@@ -418,8 +418,8 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 		ItemStack trim = TUItems.createItem(MHMain.hook.getTrimPane(), "", null);
 		HashMap<ItemStack, MHMap> map = new HashMap<ItemStack, MHMap>();
 		
-		class _1MapScroller extends TUInterfaceScrolling{
-			public _1MapScroller(String title, int rows){
+		class MapScroller extends TUInterfaceScrolling{
+			public MapScroller(String title, int rows){
 				super(title, rows);
 			}
 			
@@ -474,7 +474,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 			}
 		}
 		
-		_1MapScroller inventory = new _1MapScroller(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Boss Selector", 3);
+		MapScroller inventory = new MapScroller(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Boss Selector", 3);
 		
 		ArrayList<Integer> slots = new ArrayList<Integer>();
 		for(int i = 10; i < 17; i++){
@@ -482,8 +482,8 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 		}
 		inventory.setScrollingSlots(slots);
 		
-		class _2leftScroll extends TUIComponent{
-			public _2leftScroll(int slot, ItemStack linkStack) {
+		class LeftScroll extends TUIComponent{
+			public LeftScroll(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -492,10 +492,10 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				clicker.playSound(clicker.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
 			}
 		}
-		_2leftScroll leftScroll = new _2leftScroll(9, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Left") , null));
+		LeftScroll leftScroll = new LeftScroll(9, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Left") , null));
 		
-		class _2rightScroll extends TUIComponent{
-			public _2rightScroll(int slot, ItemStack linkStack) {
+		class RightScroll extends TUIComponent{
+			public RightScroll(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -504,15 +504,15 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				clicker.playSound(clicker.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
 			}
 		}
-		_2rightScroll rightScroll = new _2rightScroll(17, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Right") , null));
+		RightScroll rightScroll = new RightScroll(17, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Right") , null));
 		inventory.addComponent(leftScroll);
 		inventory.addComponent(rightScroll);
 		
 		inventory.setLeftComp(leftScroll);
 		inventory.setRightComp(rightScroll);
 		
-		class _3ReturnArrow extends TUIComponent{
-			public _3ReturnArrow(int slot, ItemStack linkStack) {
+		class ReturnArrow extends TUIComponent{
+			public ReturnArrow(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -521,7 +521,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				openPlayMenu(clicker);
 			}
 		}
-		inventory.addComponent(new _3ReturnArrow(22, TUItems.createItem(Material.SPECTRAL_ARROW, ChatColor.RED + "" + ChatColor.BOLD + MHMain.uiText.getString("Return"), null)));
+		inventory.addComponent(new ReturnArrow(22, TUItems.createItem(Material.SPECTRAL_ARROW, ChatColor.RED + "" + ChatColor.BOLD + MHMain.uiText.getString("Return"), null)));
 
 		for(int i = 0; i < 9; i++){
 			inventory.addComponent(new TUIComponent(i, trim));
@@ -561,8 +561,8 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 		MHCardIndex.addFlavorText(typeLore, "This does not matter if the difficulty is set to BOSS.", ChatColor.GRAY, true, true);
 		ItemStack deckType = TUMaths.createItem(Material.BOOK, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Deck Type", typeLore);
 		
-		class _1typeComp extends TUIComponent{
-			public _1typeComp(int slot, ItemStack linkStack) {
+		class TypeComp extends TUIComponent{
+			public TypeComp(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -576,15 +576,15 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				openBossSettings(player, map, newType, difficulty, profile);
 			}
 		}
-		inventory.addComponent(new _1typeComp(10, deckType));
+		inventory.addComponent(new TypeComp(10, deckType));
 		
 		ArrayList<String> difficultyLore = TUItems.basicLore(ChatColor.DARK_AQUA + "Left Click: " + ChatColor.WHITE + "Toggle Type");
 		difficultyLore.add(ChatColor.DARK_AQUA + "Difficulty: " + ChatColor.WHITE + MHBoss.getDifficulties().get(difficulty));
 		MHCardIndex.addFlavorText(difficultyLore, "This determines how difficult the boss will be. Keep in mind using easy, medium or hard the boss gets no bonuses. So its more like a normal player. Only in BOSS difficulty do the bosses begin to cheat.", ChatColor.GRAY, true, true);
 		ItemStack diffType = TUMaths.createItem(Material.SKELETON_SKULL, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Difficulty", difficultyLore);
 		
-		class _1diffComp extends TUIComponent{
-			public _1diffComp(int slot, ItemStack linkStack) {
+		class DiffComp extends TUIComponent{
+			public DiffComp(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -597,15 +597,15 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				openBossSettings(player, map, type, newDiff, profile);
 			}
 		}
-		inventory.addComponent(new _1diffComp(12, diffType));
+		inventory.addComponent(new DiffComp(12, diffType));
 		
 		ArrayList<String> profileLore = TUItems.basicLore(ChatColor.DARK_AQUA + "Left Click: " + ChatColor.WHITE + "Toggle Profile");
 		profileLore.add(ChatColor.DARK_AQUA + "Current Profile: " + ChatColor.WHITE + MHBoss.getProfiles().get(profile));
 		MHCardIndex.addFlavorText(profileLore, "A profile determines the special abilities of the boss.", ChatColor.GRAY, true, true);
 		ItemStack profileType = TUMaths.createItem(Material.WRITABLE_BOOK, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Profile", profileLore);
 		
-		class _1profileComp extends TUIComponent{
-			public _1profileComp(int slot, ItemStack linkStack) {
+		class ProfileComp extends TUIComponent{
+			public ProfileComp(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -618,15 +618,15 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				openBossSettings(player, map, type, difficulty, newProfile);
 			}
 		}
-		inventory.addComponent(new _1profileComp(14, profileType));
+		inventory.addComponent(new ProfileComp(14, profileType));
 		
 		ArrayList<String> startLore = TUItems.basicLore(ChatColor.DARK_AQUA + "Left Click " + ChatColor.WHITE + "Enter the queue for this boss.");
 		startLore.add(ChatColor.DARK_AQUA + "Deck Type: " + ChatColor.WHITE + MHBoss.getDeckTypes().get(type));
 		startLore.add(ChatColor.DARK_AQUA + "Difficulty: " + ChatColor.WHITE + MHBoss.getDifficulties().get(difficulty));
 		startLore.add(ChatColor.DARK_AQUA + "Profile: " + ChatColor.WHITE + MHBoss.getProfiles().get(profile));
 		ItemStack start = TUMaths.createItem(Material.DIAMOND_SWORD, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Fight Boss", startLore);
-		class _1queueComp extends TUIComponent{
-			public _1queueComp(int slot, ItemStack linkStack) {
+		class QueueComp extends TUIComponent{
+			public QueueComp(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -638,10 +638,10 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				player.closeInventory();
 			}
 		}
-		inventory.addComponent(new _1queueComp(16, start));
+		inventory.addComponent(new QueueComp(16, start));
 		
-		class _4ReturnArrow extends TUIComponent{
-			public _4ReturnArrow(int slot, ItemStack linkStack) {
+		class ReturnArrow extends TUIComponent{
+			public ReturnArrow(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -651,7 +651,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				openBossGames(clicker);
 			}
 		}
-		inventory.addComponent(new _4ReturnArrow(22, TUItems.createItem(Material.SPECTRAL_ARROW, ChatColor.RED + "" + ChatColor.BOLD + MHMain.uiText.getString("Return"), null)));
+		inventory.addComponent(new ReturnArrow(22, TUItems.createItem(Material.SPECTRAL_ARROW, ChatColor.RED + "" + ChatColor.BOLD + MHMain.uiText.getString("Return"), null)));
 		player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
 		inventory.openInterface(player);
 	}
@@ -659,8 +659,8 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 	public static void openTeamGames(Player player){
 		ItemStack trim = TUItems.createItem(MHMain.hook.getTrimPane(), "", null);
 		HashMap<ItemStack, MHMap> map = new HashMap<ItemStack, MHMap>();
-		class _2MapScroller extends TUInterfaceScrolling{
-			public _2MapScroller(String title, int rows){
+		class MapScroller extends TUInterfaceScrolling{
+			public MapScroller(String title, int rows){
 				super(title, rows);
 			}
 			
@@ -779,7 +779,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 			}
 		}
 		
-		_2MapScroller inventory = new _2MapScroller(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Team Map Selector"), 3);
+		MapScroller inventory = new MapScroller(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Team Map Selector"), 3);
 		
 		ArrayList<Integer> slots = new ArrayList<Integer>();
 		for(int i = 10; i < 17; i++){
@@ -787,8 +787,8 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 		}
 		inventory.setScrollingSlots(slots);
 		
-		class _3leftScroll extends TUIComponent{
-			public _3leftScroll(int slot, ItemStack linkStack) {
+		class LeftScroll extends TUIComponent{
+			public LeftScroll(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -797,10 +797,10 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				clicker.playSound(clicker.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
 			}
 		}
-		_3leftScroll leftScroll = new _3leftScroll(9, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Left") , null));
+		LeftScroll leftScroll = new LeftScroll(9, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Left") , null));
 		
-		class _3rightScroll extends TUIComponent{
-			public _3rightScroll(int slot, ItemStack linkStack) {
+		class RightScroll extends TUIComponent{
+			public RightScroll(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -809,15 +809,15 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				clicker.playSound(clicker.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
 			}
 		}
-		_3rightScroll rightScroll = new _3rightScroll(17, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Right") , null));
+		RightScroll rightScroll = new RightScroll(17, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Right") , null));
 		inventory.addComponent(leftScroll);
 		inventory.addComponent(rightScroll);
 		
 		inventory.setLeftComp(leftScroll);
 		inventory.setRightComp(rightScroll);
 		
-		class _5ReturnArrow extends TUIComponent{
-			public _5ReturnArrow(int slot, ItemStack linkStack) {
+		class ReturnArrow extends TUIComponent{
+			public ReturnArrow(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -826,7 +826,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				openPlayMenu(clicker);
 			}
 		}
-		inventory.addComponent(new _5ReturnArrow(22, TUItems.createItem(Material.SPECTRAL_ARROW, ChatColor.RED + "" + ChatColor.BOLD + MHMain.uiText.getString("Return"), null)));
+		inventory.addComponent(new ReturnArrow(22, TUItems.createItem(Material.SPECTRAL_ARROW, ChatColor.RED + "" + ChatColor.BOLD + MHMain.uiText.getString("Return"), null)));
 
 		for(int i = 0; i < 9; i++){
 			inventory.addComponent(new TUIComponent(i, trim));
@@ -896,8 +896,8 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 	public static void openMapViewer(Player player){
 		ItemStack trim = TUItems.createItem(MHMain.hook.getTrimPane(), "", null);
 		HashMap<ItemStack, MHMap> map = new HashMap<ItemStack, MHMap>();
-		class _3MapScroller extends TUInterfaceScrolling{
-			public _3MapScroller(String title, int rows){
+		class MapScroller extends TUInterfaceScrolling{
+			public MapScroller(String title, int rows){
 				super(title, rows);
 			}
 			
@@ -965,7 +965,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 			}
 		}
 		
-		_3MapScroller inventory = new _3MapScroller(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Casual Map Selector"), 3);
+		MapScroller inventory = new MapScroller(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Casual Map Selector"), 3);
 		
 		ArrayList<Integer> slots = new ArrayList<Integer>();
 		for(int i = 10; i < 17; i++){
@@ -973,8 +973,8 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 		}
 		inventory.setScrollingSlots(slots);
 		
-		class _4leftScroll extends TUIComponent{
-			public _4leftScroll(int slot, ItemStack linkStack) {
+		class LeftScroll extends TUIComponent{
+			public LeftScroll(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -983,10 +983,10 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				clicker.playSound(clicker.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
 			}
 		}
-		_4leftScroll leftScroll = new _4leftScroll(9, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Left") , null));
+		LeftScroll leftScroll = new LeftScroll(9, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Left") , null));
 		
-		class _4rightScroll extends TUIComponent{
-			public _4rightScroll(int slot, ItemStack linkStack) {
+		class RightScroll extends TUIComponent{
+			public RightScroll(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -995,15 +995,15 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				clicker.playSound(clicker.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
 			}
 		}
-		_4rightScroll rightScroll = new _4rightScroll(17, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Right") , null));
+		RightScroll rightScroll = new RightScroll(17, TUItems.createItem(Material.ARROW, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Scroll Right") , null));
 		inventory.addComponent(leftScroll);
 		inventory.addComponent(rightScroll);
 		
 		inventory.setLeftComp(leftScroll);
 		inventory.setRightComp(rightScroll);
 		
-		class _6ReturnArrow extends TUIComponent{
-			public _6ReturnArrow(int slot, ItemStack linkStack) {
+		class ReturnArrow extends TUIComponent{
+			public ReturnArrow(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 
@@ -1012,7 +1012,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 				openPlayMenu(clicker);
 			}
 		}
-		inventory.addComponent(new _6ReturnArrow(22, TUItems.createItem(Material.SPECTRAL_ARROW, ChatColor.RED + "" + ChatColor.BOLD + MHMain.uiText.getString("Return"), null)));
+		inventory.addComponent(new ReturnArrow(22, TUItems.createItem(Material.SPECTRAL_ARROW, ChatColor.RED + "" + ChatColor.BOLD + MHMain.uiText.getString("Return"), null)));
 
 		for(int i = 0; i < 9; i++){
 			inventory.addComponent(new TUIComponent(i, trim));

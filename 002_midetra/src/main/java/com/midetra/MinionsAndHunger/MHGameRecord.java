@@ -451,9 +451,9 @@ public class MHGameRecord extends Saveable{
 			}
 		}
 		
-		class _1ReturnArrow extends TUIComponent{
+		class ReturnArrow extends TUIComponent{
 
-			public _1ReturnArrow(int slot, ItemStack linkStack) {
+			public ReturnArrow(int slot, ItemStack linkStack) {
 				super(slot, linkStack);
 			}
 			
@@ -466,7 +466,7 @@ public class MHGameRecord extends Saveable{
 		}
 		
 		// Slot 53 also got red trim in the loop above; the return arrow is added after it.
-		face.addComponent(new _1ReturnArrow(53, 
+		face.addComponent(new ReturnArrow(53, 
 				TUItems.createItem(Material.SPECTRAL_ARROW, ChatColor.RED
 						+ ""+ChatColor.BOLD+ MHMain.uiText.getString("Return"), null)));
 		
