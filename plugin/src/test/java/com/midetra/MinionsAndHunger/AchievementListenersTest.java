@@ -19,7 +19,7 @@ import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J58 the fishing, crafting and enchanting achievements: counted in a game, held back in rounds 1-3, nothing outside a game. */
+/** The fishing, crafting and enchanting achievements: counted in a game, held back in rounds 1-3, nothing outside a game. */
 public class AchievementListenersTest extends GameTestBase {
 
 	private static void call(Event event) {

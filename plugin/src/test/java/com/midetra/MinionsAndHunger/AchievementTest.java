@@ -16,7 +16,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J58 achievements: unlocked by their listeners, gated in rounds 1-3, announced, saved, shown in the profile. */
+/** Achievements: unlocked by their listeners, gated in rounds 1-3, announced, saved, shown in the profile. */
 public class AchievementTest extends GameTestBase {
 
 	private List<String> savedAchievements(Player player) {

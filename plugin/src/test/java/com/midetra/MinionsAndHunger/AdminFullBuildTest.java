@@ -7,7 +7,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J29 behind the free-build check: the config editor lists all 28 keys, the full build's 10 on top. */
+/** Behind the free-build check: the config editor lists all 28 keys, the full build's 10 on top. */
 public class AdminFullBuildTest extends ServerTestBase {
 
 	@Override

@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J28 Admin Panel, Command Book and Card Metrics; J29 the config editor. */
+/** Admin Panel, Command Book and Card Metrics; the config editor. */
 public class AdminTest extends ServerTestBase {
 
 	private Player openAdminPanel(String name) {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import com.midetra.MinionsAndHunger.Events.MHReanimationEvent;
 import com.midetra.MinionsAndHunger.Events.MHSummonMinionEvent;
 
-/** J66/J67 behind the free check: effects of another plug-in's cards, and the reanimation event (Grim Reaper). */
+/** Behind the free check: effects of another plug-in's cards, and the reanimation event (Grim Reaper). */
 public class ApiPaidTest extends GameTestBase {
 
 	@Override

@@ -38,7 +38,7 @@ import com.midetra.MinionsAndHunger.Events.MHWinGameEvent;
 import com.midetra.triggersUtility.ServerTimeUpdate;
 
 /**
- * J66 MHAPI and J67 the events, used by another plug-in ("ApiUser", loaded and enabled after MinionsAndHunger). As on a
+ * MHAPI and the events, used by another plug-in ("ApiUser", loaded and enabled after MinionsAndHunger). As on a
  * server, the other plug-in's loader has its own class file and a parent without this plug-in's classes, which it
  * finds through the server's plug-in loaders.
  */

@@ -17,7 +17,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
 import org.junit.jupiter.api.Test;
 
-/** J51 base building and block HP: placing, breaking, HP lore, the shears view and repair. */
+/** Base building and block HP: placing, breaking, HP lore, the shears view and repair. */
 public class BaseBuildTest extends CardTestBase {
 
 	@Test

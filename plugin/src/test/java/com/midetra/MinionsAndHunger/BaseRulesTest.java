@@ -28,7 +28,7 @@ import org.bukkit.potion.PotionData;
 import org.bukkit.potion.PotionType;
 import org.junit.jupiter.api.Test;
 
-/** Rules under J48/J51: creeper blasts against block HP, minion poison splashes, shield wear, crafted-block lore, no minion damage after In Progress. */
+/** Rules of minion combat and base building: creeper blasts against block HP, minion poison splashes, shield wear, crafted-block lore, no minion damage after In Progress. */
 public class BaseRulesTest extends CardTestBase {
 
 	@Override

@@ -13,7 +13,7 @@ import org.bukkit.inventory.meta.BookMeta;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
-/** J46 cards of the full set (behind the free check), J40 the Stacked Deck picker. */
+/** Cards of the full set (behind the free check), the Stacked Deck picker. */
 public class CardFullSetTest extends CardTestBase {
 
 	@Override
@@ -25,7 +25,7 @@ public class CardFullSetTest extends CardTestBase {
 	@Test
 	public void fullSetSpellsAndSupplies() {
 		begin();
-		// J40 Stacked Deck: every deck card in a shuffled picker; the clicked one goes to the hand.
+		// Stacked Deck: every deck card in a shuffled picker; the clicked one goes to the hand.
 		int deck = mh(alice).getDeck().size();
 		int hand = mh(alice).getHand().size();
 		play("Stacked Deck");

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
-/** J14 /mh resolve and J46: the resolver's common paths (wave, Recycle, field and turn spells, draws, food, buffs). */
+/** /mh resolve and the resolver's common paths (wave, Recycle, field and turn spells, draws, food, buffs). */
 public class CardResolveTest extends CardTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.Test;
 
-/** J46: the storm spells strike the enemy build area over time. */
+/** The storm spells strike the enemy build area over time. */
 public class CardStormTest extends CardTestBase {
 
 	@Test

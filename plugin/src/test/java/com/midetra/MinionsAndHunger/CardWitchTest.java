@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J46: the cards that need other cards in play (witch, ritual and sacrifice cards) and their failures. */
+/** The cards that need other cards in play (witch, ritual and sacrifice cards) and their failures. */
 public class CardWitchTest extends CardTestBase {
 
 	@Override

@@ -18,7 +18,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** The collection browser and deck editor, packs and deposits, filters and the text search (J22, J23, J24). */
+/** The collection browser and deck editor, packs and deposits, filters and the text search. */
 public class CollectionDeckTest extends ServerTestBase {
 
 	/** Raw slot of hotbar slot 0 below a 54-slot window. */

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** J2 /mh help and the admin sub-commands for a player who is no operator but holds the permission mh.admin. */
+/** /mh help and the admin sub-commands for a player who is no operator but holds the permission mh.admin. */
 public class CollectionPermissionTest extends ServerTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** Player data: the player file and its defaults, autosave, the deck across quit and re-join, saved objects across a restart (J64). */
+/** Player data: the player file and its defaults, autosave, the deck across quit and re-join, saved objects across a restart. */
 public class CollectionPlayerDataTest extends ServerTestBase {
 
 	static UUID uuidOf(String name) {

@@ -10,7 +10,7 @@ import java.io.File;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** J64: quitting during a game leaves it, the edited deck is handed back and returns to the editor on re-join. */
+/** Quitting during a game leaves it, the edited deck is handed back and returns to the editor on re-join. */
 public class CollectionQuitGameTest extends GameTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** The settings screen and the handbook (J26, J27). */
+/** The settings screen and the handbook. */
 public class CollectionScreensTest extends ServerTestBase {
 
 	String enabled(Player player, int slot) {

@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** With config "Middle Click: false", shift-left click takes the place of the middle click (J22, J23). */
+/** With config "Middle Click: false", shift-left click takes the place of the middle click. */
 public class CollectionShiftClickTest extends ServerTestBase {
 
 	@Override

@@ -16,7 +16,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** The /mh commands: hub, help, tab completion, give commands, starter deck and returndeck (J1, J2, J4, J6, J9, J10, J20, J21). */
+/** The /mh commands: hub, help, tab completion, give commands, starter deck and returndeck. */
 public class CollectionTest extends ServerTestBase {
 
 	static int owned(Player player, String card, boolean golden) {

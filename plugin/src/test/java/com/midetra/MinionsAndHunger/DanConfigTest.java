@@ -20,7 +20,7 @@ import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.MerchantRecipe;
 import org.junit.jupiter.api.Test;
 
-/** J61 Dealer Dan with its prices configured. */
+/** Dealer Dan with its prices configured. */
 public class DanConfigTest extends DanTest {
 
 	@Override

@@ -26,7 +26,7 @@ import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.MerchantRecipe;
 import org.junit.jupiter.api.Test;
 
-/** J61 Dealer Dan: the trader spawned at start when "Use Dan" is set, its trades, prices and protection. */
+/** Dealer Dan: the trader spawned at start when "Use Dan" is set, its trades, prices and protection. */
 public class DanTest extends ServerTestBase {
 	@Override
 	protected void beforeStart() throws Exception {

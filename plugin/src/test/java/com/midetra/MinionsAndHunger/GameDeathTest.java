@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.bukkit.craftbukkit.v1_19_R1.Main;
 import org.junit.jupiter.api.Test;
 
-/** J55 death in a game, J12 /mh end. */
+/** Death in a game, /mh end. */
 public class GameDeathTest extends GameTestBase {
 
 	@Test

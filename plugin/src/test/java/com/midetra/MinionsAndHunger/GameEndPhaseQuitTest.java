@@ -9,10 +9,10 @@ import org.junit.jupiter.api.Test;
 import com.midetra.MinionsAndHunger.Events.MHLoseGameEvent;
 import com.midetra.MinionsAndHunger.Events.MHWinGameEvent;
 
-/** J8 /mh quit during the end phase, J55 casual results. */
+/** /mh quit during the end phase, casual results. */
 public class GameEndPhaseQuitTest extends GameTestBase {
 
-	/** J55: a winner who quits during the end phase is counted once, as a win. */
+	/** A winner who quits during the end phase is counted once, as a win. */
 	@Test
 	public void winnerQuittingInTheEndPhaseIsCountedOnce() {
 		List<MHLoseGameEvent> losses = record(MHLoseGameEvent.class);

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.midetra.MinionsAndHunger.Events.MHPlayCardEvent;
 
-/** J39 the "Your Hand" book and screen, playing a card from it; J44 the playable-card reminder. */
+/** The "Your Hand" book and screen, playing a card from it; the playable-card reminder. */
 public class GameHandTest extends GameTestBase {
 
 	@Test
@@ -25,7 +25,7 @@ public class GameHandTest extends GameTestBase {
 			skipRound(alice);
 		}
 		assertEquals(4, mh(alice).getMana());
-		// J44: 20 seconds before the round ends a player with a playable card is reminded
+		// 20 seconds before the round ends a player with a playable card is reminded
 		tick(100 * 20);
 		assertTrue(told(alice, "You have a enough mana to play cards still!"));
 		// the hand book stays in hand: no drop, no swap to the off hand

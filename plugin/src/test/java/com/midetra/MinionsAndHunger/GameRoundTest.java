@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import com.midetra.MinionsAndHunger.Events.MHRoundStartEvent;
 
-/** J44 rounds and the HUD, J47 drawing, the 7-card hand and fatigue, J16 /mh game skiptimer|resources|debug. */
+/** Rounds and the HUD, drawing, the 7-card hand and fatigue, /mh game skiptimer|resources|debug. */
 public class GameRoundTest extends GameTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import com.midetra.MinionsAndHunger.Events.MHGameStartEvent;
 import com.midetra.MinionsAndHunger.Events.MHLoseGameEvent;
 import com.midetra.MinionsAndHunger.Events.MHWinGameEvent;
 
-/** J43 the game's life cycle, J8 /mh quit, J55 casual results. */
+/** The game's life cycle, /mh quit, casual results. */
 public class GameStartTest extends GameTestBase {
 
 	@Test
@@ -41,7 +41,7 @@ public class GameStartTest extends GameTestBase {
 		assertEquals(1, arena2.getOpenRifts().size());
 		assertEquals(10, arena1.getNodesSpawned(Material.IRON_ORE));
 		assertEquals(10, arena2.getNodesSpawned(Material.COAL_ORE));
-		// J8: bob surrenders, is sent back and counted; the game goes to its end phase
+		// bob surrenders, is sent back and counted; the game goes to its end phase
 		type(bob, "/mh quit");
 		assertTrue(told(bob, "You surrendered the game!"));
 		assertFalse(MHAPI.inMHGame(bob));

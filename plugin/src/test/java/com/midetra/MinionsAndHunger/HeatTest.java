@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import com.midetra.MinionsAndHunger.Events.MHGainHeatEvent;
 import com.midetra.MinionsAndHunger.Events.MHLoseHeatEvent;
 
-/** J49 heat and cold: warming by light in the own build area, lanterns, cold, off-hand lantern fuel, cold damage or hunger. */
+/** Heat and cold: warming by light in the own build area, lanterns, cold, off-hand lantern fuel, cold damage or hunger. */
 public class HeatTest extends CardTestBase implements Listener {
 	private final List<String> gains = new ArrayList<String>();
 	private final List<String> losses = new ArrayList<String>();

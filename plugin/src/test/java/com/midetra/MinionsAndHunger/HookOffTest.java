@@ -20,7 +20,7 @@ import com.songoda.ultimatetimber.tree.DetectedTree;
 import com.songoda.ultimatetimber.tree.TreeBlock;
 import com.songoda.ultimatetimber.tree.TreeBlockSet;
 
-/** J63 without mcMMO and UltimateTimber: the hooks stay off, even if their events come. */
+/** Without mcMMO and UltimateTimber: the hooks stay off, even if their events come. */
 public class HookOffTest extends HookTest {
 
 	@Override

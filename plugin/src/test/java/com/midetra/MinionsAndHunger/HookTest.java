@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import com.gmail.nossr50.mcMMO;
 
-/** J63 with the stand-ins of mcMMO and UltimateTimber loaded: mcMMO drops cancelled in a game, felled trees restored with the map. */
+/** With the stand-ins of mcMMO and UltimateTimber loaded: mcMMO drops cancelled in a game, felled trees restored with the map. */
 public class HookTest extends GameTestBase {
 
 	@Override

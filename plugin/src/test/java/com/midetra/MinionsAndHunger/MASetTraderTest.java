@@ -19,7 +19,7 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Behind the free check: playing merchant cards (Trade Route mana) and buying cards from the trader they bring (J41). */
+/** Behind the free check: playing merchant cards (Trade Route mana) and buying cards from the trader they bring. */
 public class MASetTraderTest extends CardTestBase {
 
 	@Override

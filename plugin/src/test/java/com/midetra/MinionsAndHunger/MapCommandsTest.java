@@ -11,7 +11,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** J13 /mh validate and /mh reload. */
+/** /mh validate and /mh reload. */
 public class MapCommandsTest extends ServerTestBase {
 
 	@Override

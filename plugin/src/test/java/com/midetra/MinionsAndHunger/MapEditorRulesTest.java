@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J38: the editor's rift rules, point show/teleport and the map type cycle. */
+/** The editor's rift rules, point show/teleport and the map type cycle. */
 public class MapEditorRulesTest extends ServerTestBase {
 
 	@Test

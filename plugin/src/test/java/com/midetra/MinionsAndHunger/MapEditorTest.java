@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J11 + J38: an admin builds a map pair in the Map Viewer / Map Editor; every change lands in server data/maps.yml. */
+/** An admin builds a map pair in the Map Viewer / Map Editor; every change lands in server data/maps.yml. */
 public class MapEditorTest extends ServerTestBase {
 
 	static YamlConfiguration maps(File dataFolder) {

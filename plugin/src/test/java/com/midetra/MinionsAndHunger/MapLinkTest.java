@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J38: chat prompts that are refused (name taken, unknown or linked map, bad icon), unlinking and deleting. */
+/** Chat prompts that are refused (name taken, unknown or linked map, bad icon), unlinking and deleting. */
 public class MapLinkTest extends ServerTestBase {
 
 	@Test

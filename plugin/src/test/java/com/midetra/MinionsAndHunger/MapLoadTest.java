@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J38: maps.yml (as the editor writes it) is loaded at start, at most four maps in the free build; the viewer shows each map's readiness warnings. */
+/** maps.yml (as the editor writes it) is loaded at start, at most four maps in the free build; the viewer shows each map's readiness warnings. */
 public class MapLoadTest extends ServerTestBase {
 
 	static String map(String name, String linked, String c1, String c2, String b1, String b2, String spawn, String extra, String... rifts) {

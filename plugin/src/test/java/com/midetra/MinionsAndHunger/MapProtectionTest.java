@@ -34,7 +34,7 @@ import org.bukkit.event.world.StructureGrowEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J60: inside a map (Red, x/z 0-60, y 60-80) the world may not change on its own; outside, it may. */
+/** Inside a map (Red, x/z 0-60, y 60-80) the world may not change on its own; outside, it may. */
 public class MapProtectionTest extends ServerTestBase {
 
 	@Override

@@ -33,7 +33,7 @@ import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 /**
- * J60 in a game: what it changes on its maps is put back when it ends, its chunks stay loaded, minions neither transform nor
+ * A game: what it changes on its maps is put back when it ends, its chunks stay loaded, minions neither transform nor
  * burn, attack effects become poison.
  */
 public class MapResetTest extends GameTestBase {

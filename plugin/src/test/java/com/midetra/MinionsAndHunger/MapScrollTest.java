@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J38: with more than seven maps (only past the free cap) the viewer's arrows scroll the map row. */
+/** With more than seven maps (only past the free cap) the viewer's arrows scroll the map row. */
 public class MapScrollTest extends ServerTestBase {
 
 	@Override

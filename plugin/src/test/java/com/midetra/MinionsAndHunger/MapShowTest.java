@@ -14,7 +14,7 @@ import org.bukkit.craftbukkit.v1_19_R1.Main;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** J15 /mh show border|nodes, standing in a map: outlines sent to the player only, put back after 30 s. */
+/** /mh show border|nodes, standing in a map: outlines sent to the player only, put back after 30 s. */
 public class MapShowTest extends ServerTestBase {
 
 	@Override

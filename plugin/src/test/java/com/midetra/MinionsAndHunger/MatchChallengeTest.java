@@ -9,7 +9,7 @@ import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J32 challenging a player by name in chat, J7 /mh accept, J42 no free map set. */
+/** Challenging a player by name in chat, /mh accept, no free map set. */
 public class MatchChallengeTest extends GameTestBase {
 
 	private void challenge(CraftPlayer player, String name) {

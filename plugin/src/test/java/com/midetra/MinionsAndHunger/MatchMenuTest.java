@@ -9,7 +9,7 @@ import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J30 the Matchmaking menu and its refusals. */
+/** The Matchmaking menu and its refusals. */
 public class MatchMenuTest extends GameTestBase {
 
 	private String lore(CraftPlayer player, int slot) {

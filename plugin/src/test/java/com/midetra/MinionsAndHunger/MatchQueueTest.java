@@ -14,7 +14,7 @@ import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J31 the casual map queue, J42 queue processing and match creation. */
+/** The casual map queue, queue processing and match creation. */
 public class MatchQueueTest extends GameTestBase {
 
 	private String lore(CraftPlayer player, int slot) {

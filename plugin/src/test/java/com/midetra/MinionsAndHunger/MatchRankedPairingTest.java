@@ -11,7 +11,7 @@ import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J33 the ranked queue with two free ranked map sets: a player is paired once. */
+/** The ranked queue with two free ranked map sets: a player is paired once. */
 public class MatchRankedPairingTest extends GameTestBase {
 
 	@Override

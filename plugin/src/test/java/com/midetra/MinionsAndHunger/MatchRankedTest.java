@@ -14,7 +14,7 @@ import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J33 the ranked queue, J55 ranked results (Elo, wins, losses), J34 the leaderboards screen. */
+/** The ranked queue, ranked results (Elo, wins, losses), the leaderboards screen. */
 public class MatchRankedTest extends GameTestBase {
 
 	@Override
@@ -76,7 +76,7 @@ public class MatchRankedTest extends GameTestBase {
 		tick(25 * 20);
 		assertEquals(1050, profile(alice).getInt("Elo"));
 		assertEquals(1, profile(alice).getInt("Wins"));
-		// J34 the leaderboards rank by Elo
+		// the leaderboards rank by Elo
 		openMatchmaking(alice);
 		assertTrue(lore(alice, 17).contains("Highest Elo: alice - 1050|Most Wins: alice - 1"));
 		click(alice, 17, ClickType.LEFT);

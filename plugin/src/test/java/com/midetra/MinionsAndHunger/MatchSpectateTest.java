@@ -16,7 +16,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
 import org.junit.jupiter.api.Test;
 
-/** J35 spectating (game list, Spectator Menu, teleport, Hand Viewer, pulled back, stop), J3 /mh s. */
+/** Spectating (game list, Spectator Menu, teleport, Hand Viewer, pulled back, stop), /mh s. */
 public class MatchSpectateTest extends GameTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import com.midetra.MinionsAndHunger.Events.MHReanimationEvent;
 
-/** J48 minion AI and combat: pathing, targeting, damage rules, deaths (Grim Reaper, Reanimation, Rising Dead, slayer cards). */
+/** Minion AI and combat: pathing, targeting, damage rules, deaths (Grim Reaper, Reanimation, Rising Dead, slayer cards). */
 public class MinionCombatTest extends CardTestBase implements Listener {
 	private double lastDamage;
 	private int reanimations;

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import com.midetra.MinionsAndHunger.Events.MHSummonMinionEvent;
 
-/** J45 minion cards, waves and summoning; the particle timer and golden minion particles. */
+/** Minion cards, waves and summoning; the particle timer and golden minion particles. */
 public class MinionWaveTest extends CardTestBase implements Listener {
 	private final List<MHMinion> summoned = new ArrayList<MHMinion>();
 

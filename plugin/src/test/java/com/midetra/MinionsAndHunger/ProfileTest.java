@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J25 (profile, game history, statistics) on records loaded on join through MHRecordLoader (J57). */
+/** The profile, game history and statistics, on records loaded on join through MHRecordLoader. */
 public class ProfileTest extends ServerTestBase {
 
 	/** Ticks until the player's recent records are loaded (each loader reads its file off the server thread). */

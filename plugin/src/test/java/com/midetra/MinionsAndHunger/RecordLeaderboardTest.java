@@ -13,7 +13,7 @@ import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** J59 leaderboard upkeep from the player files and from a ranked game's results, shown by the leaderboards screen (J34). */
+/** Leaderboard upkeep from the player files and from a ranked game's results, shown by the leaderboards screen. */
 public class RecordLeaderboardTest extends GameTestBase {
 
 	@Override

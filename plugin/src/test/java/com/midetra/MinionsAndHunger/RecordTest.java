@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import com.midetra.MinionsAndHunger.Events.MHSummonMinionEvent;
 
-/** J57 game records made, filled and saved in a game, and J5 /mh lastgame. */
+/** Game records made, filled and saved in a game, and /mh lastgame. */
 public class RecordTest extends GameTestBase {
 
 	private File[] recordFiles(Player player) {

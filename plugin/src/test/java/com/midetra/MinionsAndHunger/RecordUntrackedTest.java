@@ -9,7 +9,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** J5 /mh lastgame before any game, and J57 with "Use Game Tracking" off (one game per class: the plug-in keeps its maps in statics). */
+/** /mh lastgame before any game, and with "Use Game Tracking" off (one game per class: the plug-in keeps its maps in statics). */
 public class RecordUntrackedTest extends GameTestBase {
 
 	private File[] recordFiles(Player player) {

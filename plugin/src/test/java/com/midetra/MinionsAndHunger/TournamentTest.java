@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 
-/** J19 /mhs: tournament mode, its whitelist, and the refusal to queue while it is on. */
+/** /mhs: tournament mode, its whitelist, and the refusal to queue while it is on. */
 public class TournamentTest extends GameTestBase {
 
 	@Override

@@ -12,7 +12,7 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_19_R1.Main;
 import org.junit.jupiter.api.Test;
 
-/** J54 map confinement and the border preview. */
+/** Map confinement and the border preview. */
 public class WorldBorderTest extends CardTestBase {
 
 	@Test

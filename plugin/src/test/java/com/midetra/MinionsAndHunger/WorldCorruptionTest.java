@@ -11,7 +11,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.junit.jupiter.api.Test;
 
-/** J50 corruption and rifts: rifts opened at start and by cards, spreading, corruption beasts, starving on corruption. */
+/** Corruption and rifts: rifts opened at start and by cards, spreading, corruption beasts, starving on corruption. */
 public class WorldCorruptionTest extends CardTestBase {
 
 	@Override

@@ -16,7 +16,7 @@ import org.bukkit.block.Chest;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J53 loot crates (Loot Crate, Air Drop, King's Loot with the Skeleton Key) and J46 Skeleton Army with the crown. */
+/** Loot crates (Loot Crate, Air Drop, King's Loot with the Skeleton Key) and Skeleton Army with the crown. */
 public class WorldCrateTest extends CardTestBase {
 
 	@Override

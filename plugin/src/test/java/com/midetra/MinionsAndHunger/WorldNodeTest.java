@@ -10,7 +10,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.Test;
 
-/** J52 resource nodes and passive animals; J46 vein, passive and Extinction cards. */
+/** Resource nodes and passive animals; vein, passive and Extinction cards. */
 public class WorldNodeTest extends CardTestBase {
 
 	@Test
