@@ -508,11 +508,11 @@ public class MHGame
             {
               player.sendMessage(MHMain.messages.getString("LaborerStart"));
               player.getPlayer().playSound(player.getPlayer().getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1.0F, 1.0F);
-              player.getPlayer().getInventory().addItem(new ItemStack[] { new ItemStack(mat) });
+              player.getPlayer().getInventory().addItem(new ItemStack(mat));
             }
             else if (player.isBoss())
             {
-              this.boss.getInventory().addItem(new ItemStack[] { new ItemStack(mat) });
+              this.boss.getInventory().addItem(new ItemStack(mat));
             }
           }
           if (card.getName().equals("Chained Start"))
@@ -535,11 +535,11 @@ public class MHGame
             {
               player.sendMessage(MHMain.messages.getString("ChainedStart"));
               player.getPlayer().playSound(player.getPlayer().getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1.0F, 1.0F);
-              player.getPlayer().getInventory().addItem(new ItemStack[] { new ItemStack(mat) });
+              player.getPlayer().getInventory().addItem(new ItemStack(mat));
             }
             else if (player.isBoss())
             {
-              this.boss.getInventory().addItem(new ItemStack[] { new ItemStack(mat) });
+              this.boss.getInventory().addItem(new ItemStack(mat));
             }
           }
           if (card.getName().equals("Supplied Start"))
@@ -571,11 +571,11 @@ public class MHGame
             {
               player.sendMessage(MHMain.messages.getString("SuppliedStart"));
               player.getPlayer().playSound(player.getPlayer().getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1.0F, 1.0F);
-              player.getPlayer().getInventory().addItem(new ItemStack[] { new ItemStack(mat, amount) });
+              player.getPlayer().getInventory().addItem(new ItemStack(mat, amount));
             }
             else if (player.isBoss())
             {
-              this.boss.getInventory().addItem(new ItemStack[] { new ItemStack(mat, amount) });
+              this.boss.getInventory().addItem(new ItemStack(mat, amount));
             }
           }
           if (card.getName().equals("Torched Start"))
@@ -584,11 +584,11 @@ public class MHGame
             {
               player.sendMessage(MHMain.messages.getString("TorchedStart"));
               player.getPlayer().playSound(player.getPlayer().getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1.0F, 1.0F);
-              player.getPlayer().getInventory().addItem(new ItemStack[] { new ItemStack(Material.TORCH, TUMaths.rollRange(2, 4)) });
+              player.getPlayer().getInventory().addItem(new ItemStack(Material.TORCH, TUMaths.rollRange(2, 4)));
             }
             else if (player.isBoss())
             {
-              this.boss.getInventory().addItem(new ItemStack[] { new ItemStack(Material.TORCH, TUMaths.rollRange(2, 4)) });
+              this.boss.getInventory().addItem(new ItemStack(Material.TORCH, TUMaths.rollRange(2, 4)));
             }
           }
           player.addPlayedCard(card, 1);

@@ -5949,7 +5949,7 @@ public class MHGameHandler implements Listener {
 		for (String piece:bookStrings){ // Run through each line
 			if (piece.contains("|P|")){
 				pageString = pageString + ChatColor.BLACK + piece.replace("|P|", "") + "\n";
-				meta.addPage(new String[]{pageString});
+				meta.addPage(pageString);
 				isTitle = true;
 				pageString = "";
 				continue;
