@@ -7,17 +7,17 @@ import org.bukkit.Location;
 
 class LightningStrikeTask implements Runnable {
 
-  private final Location cornerX;
-  private final Location cornerY;
+  private final Location corner1;
+  private final Location corner2;
 
-  LightningStrikeTask(Location cornerX, Location cornerY) {
-    this.cornerX = cornerX;
-    this.cornerY = cornerY;
+  LightningStrikeTask(Location corner1, Location corner2) {
+    this.corner1 = corner1;
+    this.corner2 = corner2;
   }
 
   @Override
   public void run() {
-    Location spawnLocation = TUMaths.getRandomLocationFromArea(cornerX, cornerY);
+    Location spawnLocation = TUMaths.getRandomLocationFromArea(corner1, corner2);
     // strikeLightning deals damage, while strikeLightningEffect only shows the visual.
     spawnLocation.getWorld().strikeLightning(spawnLocation);
     spawnLocation.getWorld().strikeLightningEffect(spawnLocation);

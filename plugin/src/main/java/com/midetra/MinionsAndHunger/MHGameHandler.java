@@ -4069,8 +4069,8 @@ public class MHGameHandler implements Listener {
 		xHigh = xHigh - shrinkValue;
 		zHigh = zHigh - shrinkValue;
 
-		final Location cornerx = new Location(corner1.getWorld(), xLow, yLow, zLow);
-		final Location cornery = new Location(corner2.getWorld(), xHigh, yHigh, zHigh);
+		final Location lowCorner = new Location(corner1.getWorld(), xLow, yLow, zLow);
+		final Location highCorner = new Location(corner2.getWorld(), xHigh, yHigh, zHigh);
 
 		// 15 bolts, 60 ticks apart. The last one lands 840 ticks, or 42 seconds, after the first.
 		for (int i = 0; i < 15; i++) {
@@ -4082,7 +4082,7 @@ public class MHGameHandler implements Listener {
 							if (victimTeam.getGame().getPhase().equals("In Progress") == false) {
 								return;
 							}
-							final Location spawnLocation = TUMaths.getRandomLocationFromArea(cornerx, cornery);
+							final Location spawnLocation = TUMaths.getRandomLocationFromArea(lowCorner, highCorner);
 							// The true flag makes the strike silent, which is why the thunder
 							// sound is played by hand on the next line.
 							spawnLocation.getWorld().spigot().strikeLightning(spawnLocation, true);
@@ -4121,8 +4121,8 @@ public class MHGameHandler implements Listener {
 	}
 
 	public static void meteorStorm(final MHTeam victimTeam, final MHPlayer caster) {
-		Location cornerx = victimTeam.getTeamsBuildMap().getBuildCorner1();
-		Location cornery = victimTeam.getTeamsBuildMap().getBuildCorner2();
+		Location corner1 = victimTeam.getTeamsBuildMap().getBuildCorner1();
+		Location corner2 = victimTeam.getTeamsBuildMap().getBuildCorner2();
 
 		// 10 meteors, 20 ticks (1 second) apart. They can land anywhere between the two build
 		// corners, with no shrink.
@@ -4133,7 +4133,7 @@ public class MHGameHandler implements Listener {
 							if (victimTeam.getGame().getPhase().equals("In Progress") == false) {
 								return;
 							}
-							Location spawnLocation = TUMaths.getRandomLocationFromArea(cornerx, cornery);
+							Location spawnLocation = TUMaths.getRandomLocationFromArea(corner1, corner2);
 							castMeteor(spawnLocation.getBlock(), caster);
 						}
 					}, 20 * i);
@@ -4791,20 +4791,20 @@ public class MHGameHandler implements Listener {
     public static void updateMHDisplaySpectator(Player player, final Player spectator, MHGame game){
         // If the watched player has no MHPlayer record, game-wide values come from the first
         // in-game player who has one. The health and hunger bars still show the watched player.
-        MHPlayer player1 = MHCollectionHandler.getMHPlayer(player);
-        if (player1 == null){
+        MHPlayer mhPlayer = MHCollectionHandler.getMHPlayer(player);
+        if (mhPlayer == null){
             for (Player inGamePlayer: game.getPlayers()){
                 if (inGamePlayer != null) {
-                    player1 = MHCollectionHandler.getMHPlayer(inGamePlayer);
-                    if (player1 != null) break;
+                    mhPlayer = MHCollectionHandler.getMHPlayer(inGamePlayer);
+                    if (mhPlayer != null) break;
                 }
             }
         }
-        if (player1 != null && player1.getGame() != null) {
-            int wave = player1.getGame().getRound();
-            int heat = player1.getHeat();
-            int timeLeft = player1.getGame().getRoundTimer();
-            int mana = player1.getMana();
+        if (mhPlayer != null && mhPlayer.getGame() != null) {
+            int wave = mhPlayer.getGame().getRound();
+            int heat = mhPlayer.getHeat();
+            int timeLeft = mhPlayer.getGame().getRoundTimer();
+            int mana = mhPlayer.getMana();
             String leftBracket = ChatColor.BOLD + "" + ChatColor.GOLD + "---{ ";
             String rightBracket = ChatColor.BOLD + "" + ChatColor.GOLD + " }---";
             String heatDisplay = ChatColor.BOLD + "" + ChatColor.RED + "☄ " + heat;
@@ -4813,13 +4813,13 @@ public class MHGameHandler implements Listener {
             String manaDisplay = ChatColor.BOLD + "" + ChatColor.AQUA + " ☼ " + mana;
             String display = leftBracket + heatDisplay + waveDisplay + timeDisplay + manaDisplay + rightBracket;
             TUMaths.sendActionBarMessage(spectator, display);
-            BarColor color2 = BarColor.GREEN;
-            if (player.getHealth() <= 10) color2 = BarColor.YELLOW;
-            if (player.getHealth() <= 5) color2 = BarColor.RED;
-            BarColor color3 = BarColor.GREEN;
-            if (player.getFoodLevel() <= 10) color3 = BarColor.YELLOW;
-            if (player.getFoodLevel() <= 5) color3 = BarColor.RED;
-            final BossBar bar = Bukkit.createBossBar(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + player.getName() + "'s Health", color2, BarStyle.SEGMENTED_20, BarFlag.CREATE_FOG);
+            BarColor healthColor = BarColor.GREEN;
+            if (player.getHealth() <= 10) healthColor = BarColor.YELLOW;
+            if (player.getHealth() <= 5) healthColor = BarColor.RED;
+            BarColor hungerColor = BarColor.GREEN;
+            if (player.getFoodLevel() <= 10) hungerColor = BarColor.YELLOW;
+            if (player.getFoodLevel() <= 5) hungerColor = BarColor.RED;
+            final BossBar bar = Bukkit.createBossBar(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + player.getName() + "'s Health", healthColor, BarStyle.SEGMENTED_20, BarFlag.CREATE_FOG);
             bar.removeFlag(BarFlag.CREATE_FOG);
             bar.setVisible(true);
             // getHealth returns a double, so this divides in floating point. For example, 15
@@ -4829,26 +4829,26 @@ public class MHGameHandler implements Listener {
             if (ratio < 0) ratio = 0;
             if (ratio > 1) ratio = 1;
             bar.setProgress(ratio);
-            final BossBar posBar = Bukkit.createBossBar(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + player.getName() + "'s Hunger", color3, BarStyle.SEGMENTED_20, BarFlag.CREATE_FOG);
-            posBar.removeFlag(BarFlag.CREATE_FOG);
-            posBar.setVisible(true);
+            final BossBar hungerBar = Bukkit.createBossBar(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + player.getName() + "'s Hunger", hungerColor, BarStyle.SEGMENTED_20, BarFlag.CREATE_FOG);
+            hungerBar.removeFlag(BarFlag.CREATE_FOG);
+            hungerBar.setVisible(true);
             // Dividing by 20.0 keeps the food level ratio fractional. For example, 10 food gives
             // 0.5.
-            double ratio2 = player.getFoodLevel() / 20.0;
-            if (ratio2 < 0) ratio2 = 0;
-            if (ratio2 > 1) ratio2 = 1;
-            posBar.setProgress(ratio2);
+            double hungerRatio = player.getFoodLevel() / 20.0;
+            if (hungerRatio < 0) hungerRatio = 0;
+            if (hungerRatio > 1) hungerRatio = 1;
+            hungerBar.setProgress(hungerRatio);
             // Every call creates new bars, and this task drops the spectator from them after 20
             // ticks, about one second.
             Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Bukkit.getServer().getPluginManager().getPlugin(MHMain.pluginName), new Runnable() {
                 @Override
                 public void run() {
-                    posBar.removePlayer(spectator);
+                    hungerBar.removePlayer(spectator);
                     bar.removePlayer(spectator);
                 }
             }, 20l);
             bar.addPlayer(spectator);
-            posBar.addPlayer(spectator);
+            hungerBar.addPlayer(spectator);
         }
     }
 
@@ -5494,13 +5494,13 @@ public class MHGameHandler implements Listener {
 							// A damager found here overrides the cause-based reason set above.
 							if (event instanceof EntityDamageByEntityEvent)
 							{
-								EntityDamageByEntityEvent event2 = (EntityDamageByEntityEvent) event;
-								if  (event2.getDamager() != null)
+								EntityDamageByEntityEvent damageByEntity = (EntityDamageByEntityEvent) event;
+								if  (damageByEntity.getDamager() != null)
 								{
-									if (MHMinion.isMHMinion(event2.getDamager()))
+									if (MHMinion.isMHMinion(damageByEntity.getDamager()))
 									{
 										// Minion killed the player.
-										MHMinion minion = MHMinion.getMHMinion(event2.getDamager());
+										MHMinion minion = MHMinion.getMHMinion(damageByEntity.getDamager());
 										MHCard card = minion.getCard();
 										reason = " " + StringUtils.capitalize(card.getName());
 										minionDeath = true;
@@ -5508,10 +5508,10 @@ public class MHGameHandler implements Listener {
 									}
 									else
 									{
-										if (event2.getDamager() instanceof Projectile)
+										if (damageByEntity.getDamager() instanceof Projectile)
 										{
 											// Make sure it's a minion's arrow.
-											Projectile proj = (Projectile)event2.getDamager();
+											Projectile proj = (Projectile)damageByEntity.getDamager();
 											if (proj.getShooter() != null)
 											{
 												if (proj.getShooter() instanceof LivingEntity)
@@ -5530,13 +5530,13 @@ public class MHGameHandler implements Listener {
 										}
 										// This runs after the projectile check, so a player as
 										// direct damager sets the reason last.
-										if (event2.getDamager().getType().equals(EntityType.PLAYER))
+										if (damageByEntity.getDamager().getType().equals(EntityType.PLAYER))
 										{
 											// Could be done by projectile, so secondary check.
-											Player player2 = (Player) event2.getDamager();
-											reason = player2.getName() + " own two hands!";
+											Player killer = (Player) damageByEntity.getDamager();
+											reason = killer.getName() + " own two hands!";
 											
-											MHPlayer mPlayer = MHCollectionHandler.getMHPlayer(player2);
+											MHPlayer mPlayer = MHCollectionHandler.getMHPlayer(killer);
 											if (!mPlayer.hasAchievement("Invasive whaaat?"))
 												mPlayer.unlockAchievement("Invasive whaaat?", true);
 										}

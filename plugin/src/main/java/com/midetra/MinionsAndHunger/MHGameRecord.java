@@ -433,13 +433,9 @@ public class MHGameRecord extends Saveable{
 		// The opponent side is filled only when a linked path was recorded and the linked record
 		// object is also set.
 		if (record.getLinkedRecords().size() > 0) {
-			MHGameRecord record2 = null;
+			MHGameRecord linkedRecord = record.getLinkedRecord();
 			
-			if (record.getLinkedRecord() != null) {
-				record2 = record.getLinkedRecord();
-			}
-			
-			if (record2 != null) {
+			if (linkedRecord != null) {
 				// These mirror the left-hand slots across the sand divider.
 				slots = new ArrayList<Integer>();
 				slots.add(14);
@@ -447,7 +443,7 @@ public class MHGameRecord extends Saveable{
 				slots.add(16);
 				slots.add(32);
 				slots.add(33);
-				MHGameRecord.populateRecordScreen(record2, face, slots, false);
+				MHGameRecord.populateRecordScreen(linkedRecord, face, slots, false);
 			}
 		}
 		

@@ -1231,11 +1231,11 @@ public class MHMap {
 							}
 							
 							for(Location loc : new ArrayList<Location>(nodeBlocks)) {
-								Material type2 = loc.getBlock().getRelative(BlockFace.DOWN).getType();
+								Material belowType = loc.getBlock().getRelative(BlockFace.DOWN).getType();
 								// A cell over air or tall grass is moved down to the first block
 								// that rests on something other than air or tall grass, searching
 								// up to 10 steps. If none is found, the cell is dropped.
-								if( type2.equals(Material.AIR) || type2.equals(Material.TALL_GRASS)) {
+								if( belowType.equals(Material.AIR) || belowType.equals(Material.TALL_GRASS)) {
 									
 									//down 1
 									nodeBlocks.remove(loc);

@@ -18,24 +18,22 @@ public class TUFiles {
 
 			generationData.save(generationFile);
 
-		} catch (IOException e1) {
+		} catch (IOException e) {
 			Bukkit.getServer().getLogger().severe("Could not save Generation data file!");
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
 	public static FileConfiguration ezData(String directory, String targetFile){
 		File file = new File(directory, targetFile);
 		// A missing or unreadable file yields an empty configuration rather than an exception.
-		FileConfiguration data = YamlConfiguration.loadConfiguration(file);
-		return data;
+		return YamlConfiguration.loadConfiguration(file);
 	}
 
 	public static FileConfiguration ezPlayerData(String pluginName, String directory, String playerName){
 		// Grab player data file
 		File playerFile = new File(Bukkit.getServer().getPluginManager().getPlugin(pluginName).getDataFolder() + directory, playerName + ".yml");
-		FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
-		return playerData;
+		return YamlConfiguration.loadConfiguration(playerFile);
 	}
 
 	/**

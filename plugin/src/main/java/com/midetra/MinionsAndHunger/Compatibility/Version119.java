@@ -58,9 +58,8 @@ public class Version119 extends VersionHook{
 	
 	@Override
 	public void sendPlayerActionBar(Player player, String message) {
-      TextComponent text_component = new TextComponent(message);
       // The text goes to the action bar, not the chat window.
-      player.spigot().sendMessage(ChatMessageType.ACTION_BAR, text_component);
+      player.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(message));
 	}
 	
 	@Override

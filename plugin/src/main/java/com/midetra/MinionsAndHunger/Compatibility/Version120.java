@@ -58,10 +58,8 @@ public class Version120 extends VersionHook{
 	}
 
 	@Override
-	public void sendPlayerActionBar(Player player, String string) {
-		TextComponent text_component =
-				new TextComponent(string);
-		player.spigot().sendMessage(ChatMessageType.ACTION_BAR, text_component);
+	public void sendPlayerActionBar(Player player, String message) {
+		player.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(message));
 		
 	}
 
@@ -85,12 +83,12 @@ public class Version120 extends VersionHook{
 	}
 	
 	@Override
-	public void pathToTarget(LivingEntity lent, Location l, double x) {
+	public void pathToTarget(LivingEntity lent, Location target, double speed) {
 		if (((CraftEntity) lent).getHandle() instanceof EntityInsentient){
 			EntityInsentient nmsEntity = (EntityInsentient) ((CraftEntity) lent).getHandle();
-			PathEntity path = nmsEntity.J().a(l.getX(), l.getY(), l.getZ(), 1);
+			PathEntity path = nmsEntity.J().a(target.getX(), target.getY(), target.getZ(), 1);
 			if (path != null){
-				nmsEntity.J().a(path, x);
+				nmsEntity.J().a(path, speed);
 			}
 		}
 	}

@@ -39,10 +39,8 @@ public class VersionBasic extends VersionHook{
 	}
 
 	@Override
-	public void sendPlayerActionBar(Player player, String string) {
-		TextComponent text_component =
-				new TextComponent(string);
-		player.spigot().sendMessage(ChatMessageType.ACTION_BAR, text_component);
+	public void sendPlayerActionBar(Player player, String message) {
+		player.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(message));
 		
 	}
 
@@ -63,7 +61,7 @@ public class VersionBasic extends VersionHook{
 	}
 	
 	@Override
-	public void pathToTarget(LivingEntity lent, Location l, double x) {
+	public void pathToTarget(LivingEntity lent, Location target, double speed) {
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public abstract class VersionHook {
 	public abstract void minionMove(Location loc, Entity ent);
 	public abstract void distanceFix(LivingEntity lent);
 	public abstract void skeletonFix(LivingEntity lent);
-	public abstract void sendPlayerActionBar(Player player, String string);
+	public abstract void sendPlayerActionBar(Player player, String message);
 	public abstract String convertItemStackToJsonRegular(ItemStack itemStack);
 	public abstract Material getTrimPane();
 	public String getVersion() {
@@ -33,10 +33,10 @@ public abstract class VersionHook {
 	public abstract EntityType pigmenType();
 
 	/**
-	 * x is passed on as the second argument of the path call. minionMove uses a fixed 1 in its
+	 * speed is passed on as the second argument of the path call. minionMove uses a fixed 1 in its
 	 * place.
 	 */
-	public abstract void pathToTarget(LivingEntity lent, Location l, double x);
+	public abstract void pathToTarget(LivingEntity lent, Location target, double speed);
 
 	public abstract void stopPathing(LivingEntity lent);
 }

@@ -336,9 +336,9 @@ public class MHBoss
 							{
 								for(int i = 0; i < sweepingEdge; i++)
 								{
-									MHBossMinion minion2 = minions.get(0);
-									minions.remove(minion2);
-									minion2.damage(getDamage(false) / 4);
+									MHBossMinion sweptMinion = minions.get(0);
+									minions.remove(sweptMinion);
+									sweptMinion.damage(getDamage(false) / 4);
 								}
 							}
 						}

@@ -195,13 +195,13 @@ public class Mason extends MHCardEntry{
 		
 	}
 	/**
-	 * If k is of type i, removes one from the chest and adds one j, labelled with its block HP.
+	 * If stack is of type from, removes one from the chest and adds one of type to, labelled with its block HP.
 	 * Returns true only when a swap was made.
 	 */
-	private boolean checkUpgrade(ItemStack k, Chest chest,Material i, Material j) {
-		if(k.getType().equals(i)) {
-			TUMaths.removeStackAmount(chest.getInventory(), k, 1);
-			ItemStack newStack = new ItemStack(j);
+	private boolean checkUpgrade(ItemStack stack, Chest chest,Material from, Material to) {
+		if(stack.getType().equals(from)) {
+			TUMaths.removeStackAmount(chest.getInventory(), stack, 1);
+			ItemStack newStack = new ItemStack(to);
 			TUItems.addLore(newStack, ChatColor.DARK_AQUA+"Block HP: "+ChatColor.WHITE+MHMap.getTypeHP(newStack.getType()));
 			chest.getInventory().addItem(newStack);
 			return true;

@@ -99,12 +99,12 @@ public class EnchantingElise extends MHCardEntry{
 	 */
 	private void addEnchanmentBook(Enchantment ench, int price, int maxLevel, ArrayList<MerchantRecipe> recipes) {
 		int level = TUMaths.rollRange(1, maxLevel);
-		ItemStack book1 = new ItemStack(Material.ENCHANTED_BOOK);
+		ItemStack book = new ItemStack(Material.ENCHANTED_BOOK);
 		// The enchantment is stored on the book with level restrictions ignored, so it can be
 		// applied to gear in an anvil.
-		EnchantmentStorageMeta meta = (EnchantmentStorageMeta) book1.getItemMeta();
+		EnchantmentStorageMeta meta = (EnchantmentStorageMeta) book.getItemMeta();
 		meta.addStoredEnchant(ench, level, true);
-		book1.setItemMeta(meta);
-		MASet.addMerch(book1, 1, 1, recipes, Material.EMERALD, price * level);
+		book.setItemMeta(meta);
+		MASet.addMerch(book, 1, 1, recipes, Material.EMERALD, price * level);
 	}
 }

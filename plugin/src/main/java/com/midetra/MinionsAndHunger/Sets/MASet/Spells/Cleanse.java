@@ -21,13 +21,13 @@ public class Cleanse extends MHCardEntry {
             success = true;
             Missionary.changeFaith(mPlayer.getPlayer().getInventory().getItemInOffHand(), -30);
 
-            for (MHPlayer mPlayer2 : mPlayer.getGame().getOtherTeam(mPlayer.getTeam()).getTeam()) {
-                for (MHMinion minion : mPlayer2.getMinions()) {
+            for (MHPlayer enemy : mPlayer.getGame().getOtherTeam(mPlayer.getTeam()).getTeam()) {
+                for (MHMinion minion : enemy.getMinions()) {
                     // Minions with no entity, or with "Cleanse Proof" metadata, survive. The
                     // others leave the world first, then their owner's list.
                     if (minion.getEntity() != null && !minion.getEntity().hasMetadata("Cleanse Proof")) {
                         minion.getEntity().remove();
-                        mPlayer2.removeMinion(minion, 1);
+                        enemy.removeMinion(minion, 1);
                     }
                 }
             }
