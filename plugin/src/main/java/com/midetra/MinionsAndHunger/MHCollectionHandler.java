@@ -707,8 +707,7 @@ public class MHCollectionHandler implements CommandExecutor, Listener {
 		}else{
 			lore.add(ChatColor.RED+"NO DECK BEING EDITED");
 		}
-		ItemStack info = TUItems.createItem(Material.KNOWLEDGE_BOOK, ChatColor.DARK_AQUA+""+ChatColor.BOLD+"Deck Info", lore);
-		return info;
+		return TUItems.createItem(Material.KNOWLEDGE_BOOK, ChatColor.DARK_AQUA+""+ChatColor.BOLD+"Deck Info", lore);
 	}
 	
 	//adds all cards to the users inventory for the page

@@ -426,10 +426,10 @@ public class MHGameHandler implements Listener {
 				if (game.getPhase().equals("In Progress")) {
 					for (MHTeam team : game.getTeams()) {//The chance to spawn a corruption beast is the amount of corruption / 100, plus 5 per active Rift Plague spell.
 						int size = team.getTeamsMinionMap().getCorruptedBlocks().size();
-						// size / 100 is already integer division, so the floor changes nothing. At
-						// 250 corrupted blocks with two active Rift Plagues the chance is 2 + 10 =
-						// 12. With a roll from 0 to 99 that spawns a beast about 13% of the time.
-						int chance = (int)Math.floor(size / 100);
+						// size / 100 is integer division. At 250 corrupted blocks with two active
+						// Rift Plagues the chance is 2 + 10 = 12. With a roll from 0 to 99 that
+						// spawns a beast about 13% of the time.
+						int chance = size / 100;
 						for (MHPlayer mPlayer : team.getTeam()) {
 							chance += (mPlayer.getActiveSpellCount("Rift Plague") * 5);
 						}
@@ -1288,7 +1288,7 @@ public class MHGameHandler implements Listener {
 						Player player = mhPlayer.getPlayer();
 						// Food loss grows by 1 every 3 rounds through integer division. Round 7
 						// gives 2 + 2 = 4.
-						int foodLoss = 2 + (int) (Math.floor(event.getGame().getRound()/3));
+						int foodLoss = 2 + event.getGame().getRound()/3;
 						player.setFoodLevel(player.getFoodLevel()-foodLoss);
 						player.playSound(player.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1, 1);
 					}
@@ -1679,11 +1679,11 @@ public class MHGameHandler implements Listener {
 			}
 		}
 		if(ext==true) {
-			// Integer division already rounds down, so floor changes nothing: 5 pigs become 2 and
-			// a single cow becomes 0. Chickens use 2.0 and ceil, so 5 become 3 and 1 stays 1.
-			pigs=(int) Math.floor(pigs/2);
-			cows=(int) Math.floor(cows/2);
-			sheep = (int)Math.floor(sheep / 2);
+			// Integer division rounds down: 5 pigs become 2 and a single cow becomes 0. Chickens
+			// use 2.0 and ceil, so 5 become 3 and 1 stays 1.
+			pigs=pigs/2;
+			cows=cows/2;
+			sheep = sheep / 2;
 			chickens=(int) Math.ceil(chickens/2.0);
 		}
 		// A boss player's animals go to the boss map instead of the player's own area.
@@ -5808,7 +5808,7 @@ public class MHGameHandler implements Listener {
 		  				}
 		  			}
 				}
-	  		}, 1l + ((long)delay));
+	  		}, 1L + delay);
 			tasks.add(task);
 			// This entry is removed when the task runs, so a refill skips blocks whose spread is
 			// still pending. The key is the location, so a second task for the same location

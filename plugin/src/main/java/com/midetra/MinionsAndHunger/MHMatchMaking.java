@@ -92,7 +92,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 					if(casualmaps != 0){
 						// Integer division already rounds down: 5 free casual maps show as 2 open
 						// games.
-						casualmaps = (int) Math.floor((double)(casualmaps/2));
+						casualmaps = casualmaps/2;
 					}
 					casualPlay = TUMaths.createItem(Material.IRON_BLOCK, ChatColor.DARK_AQUA + "" + ChatColor.BOLD + MHMain.uiText.getString("Casual Match"), null);
 					TUItems.addLore(casualPlay, ChatColor.DARK_AQUA + "Left Click: " + ChatColor.WHITE + "Browse casual maps");
@@ -136,7 +136,7 @@ public class MHMatchMaking implements Listener, CommandExecutor{
 					TUItems.addLore(rankedMatch, ChatColor.DARK_AQUA + "Right Click: " + ChatColor.WHITE + "Leave ranked que");
 					if(rankedmaps != 0){
 						// Same halving as for casual maps: 3 free ranked maps show as 1.
-						rankedmaps = (int) Math.floor((double)(rankedmaps/2));
+						rankedmaps = rankedmaps/2;
 					}
 					TUItems.addLore(rankedMatch, ChatColor.DARK_AQUA + "Open Games: " + ChatColor.WHITE + rankedmaps);
 					class RankedComponent extends TUIComponent{

@@ -63,7 +63,7 @@ public class MHMinion {
 			LivingEntity lent = ((LivingEntity) ent);
 
 			lent.setRemoveWhenFarAway(false);
-			AttributeModifier am = new AttributeModifier(lent.getUniqueId(), "Follow Bonus", (double) 512, AttributeModifier.Operation.ADD_NUMBER);
+			AttributeModifier am = new AttributeModifier(lent.getUniqueId(), "Follow Bonus", 512, AttributeModifier.Operation.ADD_NUMBER);
 			lent.getAttribute(Attribute.GENERIC_FOLLOW_RANGE).addModifier(am);
 
 			MHMain.hook.distanceFix(lent);
@@ -106,7 +106,7 @@ public class MHMinion {
 		LivingEntity lent = ((LivingEntity) ent);
 		
 		lent.setRemoveWhenFarAway(false);
-		AttributeModifier am = new AttributeModifier(lent.getUniqueId(), "Follow Bonus", (double) 128, AttributeModifier.Operation.ADD_NUMBER);
+		AttributeModifier am = new AttributeModifier(lent.getUniqueId(), "Follow Bonus", 128, AttributeModifier.Operation.ADD_NUMBER);
 		lent.getAttribute(Attribute.GENERIC_FOLLOW_RANGE).addModifier(am);
 		if (lent instanceof Monster) {
 			Monster monster = ((Monster) lent);

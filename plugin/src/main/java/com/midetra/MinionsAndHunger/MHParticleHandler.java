@@ -169,7 +169,7 @@ public class MHParticleHandler {
 			for(int i=0; i<52; i++) {
 				Location loc2 = riftLoc.clone();
 				loc2.setY(loc2.getY() + yShift);
-				double angle = (double) i * inc;
+				double angle = i * inc;
 								
 				double y = cylRadius * Math.sin(angle);
 				double z = portalSize * Math.cos(angle);

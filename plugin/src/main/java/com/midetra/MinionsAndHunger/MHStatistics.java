@@ -137,7 +137,7 @@ public class MHStatistics {
 			
 			// oresColl counts coal, iron and diamond together, so it equals the sum of the three
 			// separate ore means. For example, 2 coal, 1 iron and 0 diamond in one game add 3.
-			oresColl += (double) record.getResource("COAL_ORE") + record.getResource("IRON_ORE") + record.getResource("DIAMOND_ORE");
+			oresColl += record.getResource("COAL_ORE") + record.getResource("IRON_ORE") + record.getResource("DIAMOND_ORE");
 			
 			manaSpent += record.getSpentMana();
 			// This sums each game's own average, so every game weighs the same whatever number of
