@@ -8,7 +8,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.block.Block;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_19_R1.Main;
 import org.bukkit.event.block.Action;
@@ -95,7 +94,6 @@ public class BaseBuildTest extends CardTestBase {
 		tick(20);
 		BlockData shown = alice.getSentBlockChanges().get(placed);
 		assertEquals(Material.BRICKS, shown.getMaterial());
-		Block b = placed.getBlock();
-		assertEquals(Material.BRICKS, b.getType());
+		assertEquals(Material.BRICKS, placed.getBlock().getType());
 	}
 }

@@ -40,10 +40,10 @@ public class CollectionPlayerDataTest extends ServerTestBase {
 
 	@Test
 	public void theDeckGoesBackOnQuitAndIntoTheEditorOnRejoin() {
-		Player alex = join("DataAlex");
+		CraftPlayer alex = join("DataAlex");
 		assertFalse(playerFile("DataAlex").exists());
 		type(alex, "/mh starterdeck");
-		server.quit((CraftPlayer) alex);
+		server.quit(alex);
 		YamlConfiguration file = YamlConfiguration.loadConfiguration(playerFile("DataAlex"));
 		assertEquals("DataAlex", file.getString("Last Login Name"));
 		assertEquals(1000, file.getInt("Elo"));
@@ -57,7 +57,7 @@ public class CollectionPlayerDataTest extends ServerTestBase {
 		assertEquals(1, CollectionTest.countItems(alex, "Minions & Hunger Deck"));
 
 		tick(2);
-		Player back = join("DataAlex");
+		CraftPlayer back = join("DataAlex");
 		assertEquals(30, MHCardIndex.getDeckSize(MHCollectionHandler.getEditingDeck(back)));
 		assertEquals(0, CollectionTest.countItems(back, "Minions & Hunger Deck"));
 		type(back, "/mh starterdeck");
@@ -66,7 +66,7 @@ public class CollectionPlayerDataTest extends ServerTestBase {
 		// Without the returned deck in the inventory on re-join, the editor stays empty.
 		type(back, "/mh returndeck");
 		back.getInventory().clear();
-		server.quit((CraftPlayer) back);
+		server.quit(back);
 		tick(2);
 		assertNull(MHCollectionHandler.getEditingDeck(join("DataAlex")));
 	}

@@ -27,7 +27,7 @@ public class CollectionScreensTest extends ServerTestBase {
 
 	@Test
 	public void settingsToggleAndAreSavedInThePlayerFile() {
-		Player alex = join("SettingsAlex");
+		CraftPlayer alex = join("SettingsAlex");
 		type(alex, "/mh");
 		click(alex, 14, ClickType.LEFT);
 		click(alex, 16, ClickType.LEFT);
@@ -49,7 +49,7 @@ public class CollectionScreensTest extends ServerTestBase {
 		click(alex, 22, ClickType.LEFT);
 		assertEquals("Your Profile", title(alex));
 
-		server.quit((CraftPlayer) alex);
+		server.quit(alex);
 		YamlConfiguration file = YamlConfiguration.loadConfiguration(new File(dataFolder(), "player data/" + alex.getUniqueId() + ".yml"));
 		assertTrue(file.getStringList("Settings").contains("Card Reminder Setting:false"));
 		assertTrue(file.getStringList("Settings").contains("Debug Setting:true"));

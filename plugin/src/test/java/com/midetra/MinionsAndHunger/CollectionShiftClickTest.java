@@ -39,7 +39,7 @@ public class CollectionShiftClickTest extends ServerTestBase {
 		type(admin, "/mh giveall");
 		type(admin, "/mh");
 		click(admin, 10, ClickType.LEFT);
-		click(admin, 81, ClickType.LEFT);
+		click(admin, CollectionDeckTest.HOTBAR_UNDER_CHEST, ClickType.LEFT);
 		click(admin, 50, ClickType.LEFT);
 		assertTrue(admin.getOpenInventory().getItem(50).getItemMeta().getLore().stream()
 				.anyMatch(l -> ChatColor.stripColor(l).equals("Shift Left Click: Remove all cards from deck.")));

@@ -193,7 +193,7 @@ public class CollectionTest extends ServerTestBase {
 		type(admin, "/mh givedeck StarterBob");
 		type(bob, "/mh");
 		click(bob, 10, ClickType.LEFT);
-		click(bob, 81, ClickType.LEFT);
+		click(bob, CollectionDeckTest.HOTBAR_UNDER_CHEST, ClickType.LEFT);
 		click(bob, 50, ClickType.LEFT);
 		type(bob, "/mh starterdeck");
 		assertTrue(told(bob, "You need to remove the deck your currently editing to use this command!"));

@@ -24,7 +24,7 @@ public class MapShowTest extends ServerTestBase {
 
 	@Test
 	public void showBorderAndNodes() {
-		CraftPlayer admin = (CraftPlayer) op("Admin");
+		CraftPlayer admin = op("Admin");
 		Map<Location, BlockData> sent = admin.getSentBlockChanges();
 		Main.move(admin, 200.5, 65, 200.5);
 		type(admin, "/mh show border");

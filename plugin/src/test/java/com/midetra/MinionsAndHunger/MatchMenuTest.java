@@ -26,7 +26,7 @@ public class MatchMenuTest extends GameTestBase {
 		server.consoleCommand("mh givedeck carol");
 		type(carol, "/mh");
 		click(carol, findSlot(carol, "Your Collection"), ClickType.LEFT);
-		click(carol, 54 + 27 + carol.getInventory().first(Material.BOOK), ClickType.LEFT);
+		click(carol, CollectionDeckTest.HOTBAR_UNDER_CHEST + carol.getInventory().first(Material.BOOK), ClickType.LEFT);
 		click(carol, findSlot(carol, "Current Deck"), ClickType.LEFT);
 		openMatchmaking(carol);
 		assertTrue(told(carol, "Your deck needs 30 cards before you can play!"));
