@@ -29,6 +29,7 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_19_R1.inventory.CraftInventoryMerchant;
+import org.bukkit.craftbukkit.v1_19_R1.inventory.CraftPlayerInventory;
 import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
@@ -305,7 +306,7 @@ public final class Main {
         } else {
             clicked = view.getBottomInventory();
             slot = view.convertSlot(rawSlot);
-            slotType = slot < 9 ? SlotType.QUICKBAR : (slot >= 36 && slot <= 39 ? SlotType.ARMOR : SlotType.CONTAINER);
+            slotType = slot < 9 ? SlotType.QUICKBAR : (slot >= CraftPlayerInventory.BOOTS && slot <= CraftPlayerInventory.HELMET ? SlotType.ARMOR : SlotType.CONTAINER);
         }
         ItemStack current = clicked == null ? null : clicked.getItem(slot);
         ItemStack cursor = player.getItemOnCursor();

@@ -61,12 +61,12 @@ public class CraftAttributeInstance implements AttributeInstance {
 
     @Override
     public double getValue() {
-        double d0 = base + (extra == null ? 0 : extra.getAsDouble());
-        for (AttributeModifier m : modifiers.values()) if (m.getOperation() == AttributeModifier.Operation.ADD_NUMBER) d0 += m.getAmount();
-        double d1 = d0;
-        for (AttributeModifier m : modifiers.values()) if (m.getOperation() == AttributeModifier.Operation.ADD_SCALAR) d1 += d0 * m.getAmount();
-        for (AttributeModifier m : modifiers.values()) if (m.getOperation() == AttributeModifier.Operation.MULTIPLY_SCALAR_1) d1 *= 1.0 + m.getAmount();
-        return clamp(attribute, d1);
+        double sum = base + (extra == null ? 0 : extra.getAsDouble());
+        for (AttributeModifier m : modifiers.values()) if (m.getOperation() == AttributeModifier.Operation.ADD_NUMBER) sum += m.getAmount();
+        double value = sum;
+        for (AttributeModifier m : modifiers.values()) if (m.getOperation() == AttributeModifier.Operation.ADD_SCALAR) value += sum * m.getAmount();
+        for (AttributeModifier m : modifiers.values()) if (m.getOperation() == AttributeModifier.Operation.MULTIPLY_SCALAR_1) value *= 1.0 + m.getAmount();
+        return clamp(attribute, value);
     }
 
     @Override

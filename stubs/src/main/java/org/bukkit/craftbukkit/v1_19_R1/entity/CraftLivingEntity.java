@@ -262,9 +262,9 @@ public abstract class CraftLivingEntity extends CraftEntity implements LivingEnt
     }
 
     public static double afterArmor(double damage, double armor, double toughness) {
-        double f = 2.0 + toughness / 4.0;
-        double f1 = Math.max(armor * 0.2, Math.min(armor - damage / f, 20.0));
-        return damage * (1.0 - f1 / 25.0);
+        double toughnessFactor = 2.0 + toughness / 4.0;
+        double effectiveArmor = Math.max(armor * 0.2, Math.min(armor - damage / toughnessFactor, 20.0));
+        return damage * (1.0 - effectiveArmor / 25.0);
     }
 
     @Override
@@ -382,14 +382,14 @@ public abstract class CraftLivingEntity extends CraftEntity implements LivingEnt
             int amp = effect.getAmplifier();
             int duration = effect.getDuration();
             if (type.equals(PotionEffectType.REGENERATION)) {
-                int k = 50 >> amp;
-                if (k <= 0 || duration % k == 0) heal(1);
+                int interval = 50 >> amp;
+                if (interval <= 0 || duration % interval == 0) heal(1);
             } else if (type.equals(PotionEffectType.POISON)) {
-                int k = 25 >> amp;
-                if ((k <= 0 || duration % k == 0) && getHealth() > 1) hurt(1, null, DamageCause.POISON, true);
+                int interval = 25 >> amp;
+                if ((interval <= 0 || duration % interval == 0) && getHealth() > 1) hurt(1, null, DamageCause.POISON, true);
             } else if (type.equals(PotionEffectType.WITHER)) {
-                int k = 40 >> amp;
-                if (k <= 0 || duration % k == 0) hurt(1, null, DamageCause.WITHER, true);
+                int interval = 40 >> amp;
+                if (interval <= 0 || duration % interval == 0) hurt(1, null, DamageCause.WITHER, true);
             }
             if (!effects.containsKey(type)) continue;
             if (duration <= 1) {

@@ -29,8 +29,8 @@ public class NavigationAbstract {
         double dx = x - from.getX(), dy = y - from.getY(), dz = z - from.getZ();
         double dist = Math.sqrt(dx * dx + dy * dy + dz * dz);
         if (dist > range && dist > 0) {
-            double f = range / dist;
-            return new PathEntity(from.getX() + dx * f, from.getY() + dy * f, from.getZ() + dz * f, accuracy, false);
+            double scale = range / dist;
+            return new PathEntity(from.getX() + dx * scale, from.getY() + dy * scale, from.getZ() + dz * scale, accuracy, false);
         }
         return new PathEntity(x, y, z, accuracy, true);
     }
