@@ -3876,10 +3876,7 @@ public class MHGameHandler implements Listener {
 				if (isBoss) {
 					boss.addInvItem(new ItemStack(mat));
 				} else {
-					// Anything that does not fit in the inventory is dropped at the player's feet.
-					for (ItemStack left : mhPlayer.getPlayer().getInventory().addItem(new ItemStack(mat)).values()) {
-						mhPlayer.getPlayer().getWorld().dropItemNaturally(mhPlayer.getPlayer().getLocation(), left);
-					}
+					TUMaths.addItemOrDrop(mhPlayer.getPlayer(), new ItemStack(mat));
 				}
 			}
 			if (card.getName().equals("Building Cache")) {
@@ -3908,9 +3905,7 @@ public class MHGameHandler implements Listener {
 				if (isBoss) {
 					boss.addInvItem(stack);
 				} else {
-					for (ItemStack left : mhPlayer.getPlayer().getInventory().addItem(stack).values()) {
-						mhPlayer.getPlayer().getWorld().dropItemNaturally(mhPlayer.getPlayer().getLocation(), left);
-					}
+					TUMaths.addItemOrDrop(mhPlayer.getPlayer(), stack);
 				}
 			}
 			if (card.getName().equals("Supply Lines")) {
@@ -3942,8 +3937,7 @@ public class MHGameHandler implements Listener {
 							ChatColor.GOLD + "" + ChatColor.BOLD + "Written Prophecy", "Your fate before your eyes..", lore);
 
 				if (!isBoss)
-					for (ItemStack left : mhPlayer.getPlayer().getInventory().addItem(book).values())
-						mhPlayer.getPlayer().getWorld().dropItemNaturally(mhPlayer.getPlayer().getLocation(), left);
+					TUMaths.addItemOrDrop(mhPlayer.getPlayer(), book);
 			}
 			if (card.getName().equals("Divine Divination")) {
 				ArrayList<String> lore = new ArrayList<String>();
@@ -3962,8 +3956,7 @@ public class MHGameHandler implements Listener {
 							ChatColor.GOLD + "" + ChatColor.BOLD + "Divine Divination",
 							"Your opponents fate before your eyes..", lore);
 				if (!isBoss)
-					for (ItemStack left : mhPlayer.getPlayer().getInventory().addItem(book).values())
-						mhPlayer.getPlayer().getWorld().dropItemNaturally(mhPlayer.getPlayer().getLocation(), left);
+					TUMaths.addItemOrDrop(mhPlayer.getPlayer(), book);
 			}
 			// Skeleton Key only becomes an active spell if a card whose name contains "Skeleton
 			// King" was played before. King's Loot depends on that spell and does nothing without
@@ -4032,7 +4025,6 @@ public class MHGameHandler implements Listener {
 		if (stackedInvs.contains(event.getClickedInventory()) && TUItems.isValid(event.getCurrentItem())) {
 			MHPlayer mPlayer = MHCollectionHandler.getMHPlayer((Player) event.getWhoClicked());
 
-			event.setCancelled(true);
 			event.getWhoClicked().closeInventory();
 			MHCard card = MHCardIndex.getDisplayCard(event.getCurrentItem());
 

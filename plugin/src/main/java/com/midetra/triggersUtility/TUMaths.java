@@ -181,6 +181,16 @@ public class TUMaths {
 	}
 	
 	/**
+	 * Puts the stack into the player's inventory; what does not fit is dropped at the player's
+	 * feet.
+	 */
+	public static void addItemOrDrop(Player player, ItemStack stack) {
+		for (ItemStack left : player.getInventory().addItem(stack).values()) {
+			player.getWorld().dropItemNaturally(player.getLocation(), left);
+		}
+	}
+	
+	/**
 	 * The number of items similar to the given one.
 	 */
 	public static int inventoryGetStackAmount(Inventory inventory, ItemStack stack) {

@@ -4,6 +4,7 @@ import com.midetra.MinionsAndHunger.MHCard;
 import com.midetra.MinionsAndHunger.MHCardEntry;
 import com.midetra.MinionsAndHunger.MHPlayer;
 import com.midetra.MinionsAndHunger.Sets.MASet.Merchants.Missionary;
+import com.midetra.triggersUtility.TUMaths;
 
 import org.bukkit.Material;
 import org.bukkit.Sound;
@@ -24,10 +25,7 @@ public class Crumbs extends MHCardEntry {
         if(Missionary.getFaith(mPlayer.getPlayer().getInventory().getItemInOffHand()) >= 5){
             success = true;
             Missionary.changeFaith(mPlayer.getPlayer().getInventory().getItemInOffHand(), -5);
-            // Bread that does not fit in the inventory is dropped at the player's location.
-            for (ItemStack left : mPlayer.getPlayer().getInventory().addItem(new ItemStack(Material.BREAD)).values()) {
-                mPlayer.getPlayer().getWorld().dropItemNaturally(mPlayer.getPlayer().getLocation(), left);
-            }
+            TUMaths.addItemOrDrop(mPlayer.getPlayer(), new ItemStack(Material.BREAD));
         }
         
         if(success){

@@ -4,7 +4,7 @@ import com.midetra.MinionsAndHunger.MHCard;
 import com.midetra.MinionsAndHunger.MHCardEntry;
 import com.midetra.MinionsAndHunger.MHPlayer;
 import com.midetra.MinionsAndHunger.Sets.MASet.Merchants.HoodedFigure;
-import org.bukkit.inventory.ItemStack;
+import com.midetra.triggersUtility.TUMaths;
 
 public class StrangeRedBook extends MHCardEntry{
 
@@ -15,10 +15,7 @@ public class StrangeRedBook extends MHCardEntry{
 
 	@Override
 	public void cardEffects(MHPlayer mPlayer, MHCard card) {
-		// Items that do not fit in the inventory are dropped at the player's location.
-		for (ItemStack left : mPlayer.getPlayer().getInventory().addItem(HoodedFigure.getStrangeRedBook()).values()) {
-			mPlayer.getPlayer().getWorld().dropItemNaturally(mPlayer.getPlayer().getLocation(), left);
-		}
+		TUMaths.addItemOrDrop(mPlayer.getPlayer(), HoodedFigure.getStrangeRedBook());
 	}
 
 }

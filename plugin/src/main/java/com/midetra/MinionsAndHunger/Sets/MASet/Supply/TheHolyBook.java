@@ -4,7 +4,7 @@ import com.midetra.MinionsAndHunger.MHCard;
 import com.midetra.MinionsAndHunger.MHCardEntry;
 import com.midetra.MinionsAndHunger.MHPlayer;
 import com.midetra.MinionsAndHunger.Sets.MASet.Merchants.Missionary;
-import org.bukkit.inventory.ItemStack;
+import com.midetra.triggersUtility.TUMaths;
 
 public class TheHolyBook extends MHCardEntry{
 
@@ -15,10 +15,7 @@ public class TheHolyBook extends MHCardEntry{
 
 	@Override
 	public void cardEffects(MHPlayer mPlayer, MHCard card) {
-		// Anything that does not fit in the inventory is dropped at the player's location.
-		for (ItemStack left : mPlayer.getPlayer().getInventory().addItem(Missionary.getHolyBook()).values()) {
-			mPlayer.getPlayer().getWorld().dropItemNaturally(mPlayer.getPlayer().getLocation(), left);
-		}
+		TUMaths.addItemOrDrop(mPlayer.getPlayer(), Missionary.getHolyBook());
 	}
 	
 	
