@@ -239,17 +239,17 @@ public class MHGameHandler implements Listener {
                         }
                         else if(TUItems.isValid(boss.getChestplate()))
                         {
-                            boss.setHelmet(new ItemStack(Material.AIR));
+                            boss.setChestplate(new ItemStack(Material.AIR));
                             break;
                         }
                         else if(TUItems.isValid(boss.getLeggings()))
                         {
-                            boss.setHelmet(new ItemStack(Material.AIR));
+                            boss.setLeggings(new ItemStack(Material.AIR));
                             break;
                         }
                         else if(TUItems.isValid(boss.getBoots()))
                         {
-                            boss.setHelmet(new ItemStack(Material.AIR));
+                            boss.setBoots(new ItemStack(Material.AIR));
                             break;
                         }
                     }
