@@ -1,17 +1,22 @@
 package com.midetra.MinionsAndHunger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import com.midetra.MinionsAndHunger.MHBoss.MHBoss;
+import com.midetra.MinionsAndHunger.MHBoss.MHBossMinion;
+import com.midetra.triggersUtility.TUItems;
 
 /** Behind the free check: a boss game chosen in the Boss Selector and its settings screen, and the boss admin commands. */
 public class BossGameTest extends GameTestBase {
@@ -62,6 +67,14 @@ public class BossGameTest extends GameTestBase {
 		assertEquals("In Progress", game.getPhase());
 		assertEquals("Red Team", mh(alice).getTeam().getTeamName());
 		assertEquals(boss.getBossPlayer(), game.getTeam("Blue Team").getTeam().get(0));
+		// Sabotage breaks the one piece the boss wears, and a Sapper at the boss hits its base.
+		boss.setHelmet(new ItemStack(Material.AIR));
+		boss.setChestplate(new ItemStack(Material.IRON_CHESTPLATE));
+		type(alice, "/mh resolve Sabotage");
+		assertFalse(TUItems.isValid(boss.getChestplate()));
+		boss.getBase().setBaseStrength(50);
+		new MHBossMinion(MHCardIndex.getDisplayCard("Sapper", false), boss.getCurrentRegion(), mh(alice)).attack();
+		assertTrue(boss.getBase().getBaseStrength() < 50);
 		type(alice, "/mh resolveb Zombie");
 		assertTrue(told(alice, "Resolved: Zombie for boss player."));
 		assertTrue(boss.getBossPlayer().hasPlayedCard("Zombie"));

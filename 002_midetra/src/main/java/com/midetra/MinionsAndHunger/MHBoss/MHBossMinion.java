@@ -133,14 +133,14 @@ public class MHBossMinion {
 		
 		if (card.getName().equals("Sapper")){
 			// CONFIG
-			damage = 0;
+			damage = 2;
 			maxHealth = 24;
 			health = 24;
 			siege = true;
 		}
 		if (card.getName().equals("Siege Engine")){
 			// CONFIG
-			damage = 0;
+			damage = 4;
 			maxHealth = 100;
 			health = 100;
 			speed = 0.3;

@@ -112,13 +112,13 @@ public class MHBossMinion {
 		}
 		//Siege
 		if(card.getName().equals("Sapper")) {
-			damage = 0;
+			damage = 2;
 			maxHealth = 24;
 			health = 24;
 			siege = true;
 		}
 		if(card.getName().equals("Siege Engine")) {
-			damage = 0;
+			damage = 4;
 			maxHealth = 100;
 			health = 100;
 			speed = 0.3;
@@ -310,7 +310,7 @@ public class MHBossMinion {
 				}
 			}
 		}else {
-			// The base takes damage rounded up, so siege units with 0 damage deal 0.
+			// The base takes damage rounded up.
 			boss.getBase().damageBase((int) Math.ceil(damage));
 		}
 	}
