@@ -488,10 +488,10 @@ public class MHGameHandler implements Listener {
 						needsPathing = false;
 					}//Check if needs pathing.
 					else if(minion.getTeam().getTeamsMinionMap().getSpawn().distanceSquared(ent.getLocation()) <= 16) {
-						// Within 4 blocks of the spawn (squared distance 16), the loop over this
-						// player's remaining minions stops.
+						// Within 4 blocks of the spawn (squared distance 16), this minion is
+						// skipped and the loop goes on to the player's next one.
 						needsPathing = false;
-						break minionloop;
+						continue minionloop;
 					}
 					
 					if(needsPathing && !isSiege) {
