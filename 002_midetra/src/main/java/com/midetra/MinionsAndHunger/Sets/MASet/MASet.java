@@ -389,7 +389,7 @@ public class MASet implements Listener
 				{
 					for(Entity entity : mPlayer.getTeam().getTeamsBuildMap().getMapMobs())
 					{
-						if(entity.hasMetadata("Ally") && entity.hasMetadata("Merc"))
+						if(entity.hasMetadata("Ally") && entity.hasMetadata("Merc") && (!entity.hasMetadata("Summoner") || entity.getMetadata("Summoner").get(0).value() == mPlayer))
 						{
 							// Every ally tagged Merc costs 3 gold ingots from the owner at each
 							// round start. Without them, it is removed from the world and from the
@@ -442,6 +442,7 @@ public class MASet implements Listener
 	
 	public static void enableAllyAI(LivingEntity pather, MHPlayer summoner, boolean followSummoner, double attackDamage, boolean stationary, boolean ranged)
 	{
+		pather.setMetadata("Summoner", new FixedMetadataValue(MHMain.getPlugin(), summoner));
 		if(stationary)
 		{
 			pather.setMetadata("Stationary", new FixedMetadataValue(MHMain.getPlugin(), "Stationary"));

@@ -487,8 +487,8 @@ public class MASet implements Listener
 	@EventHandler
 	public void onRound(MHRoundStartEvent event)
 	{
-		// Every round start charges for each mercenary ally on the build map. A unit that can't be
-		// paid is removed.
+		// Every round start charges each mercenary ally on the build map to its summoner. A unit
+		// that can't be paid is removed.
 		for(MHTeam team : event.getGame().getTeams())
 		{
 			for(MHPlayer mPlayer : team.getTeam())
@@ -500,7 +500,7 @@ public class MASet implements Listener
 					{
 						if(entity.hasMetadata("Ally"))
 						{
-							if(entity.hasMetadata("Merc"))
+							if(entity.hasMetadata("Merc") && (!entity.hasMetadata("Summoner") || entity.getMetadata("Summoner").get(0).value() == mPlayer))
 							{
 								boolean leave = false;
 								
@@ -610,6 +610,7 @@ public class MASet implements Listener
 	//followSummoner constantly approaches summoner
 	public static void enableAllyAI(LivingEntity pather, MHPlayer summoner, boolean followSummoner, double attackDamage, boolean stationary, boolean ranged)
 	{
+		pather.setMetadata("Summoner", new FixedMetadataValue(MHMain.getPlugin(), summoner));
 		if(stationary)
 		{
 			pather.setMetadata("Stationary", new FixedMetadataValue(MHMain.getPlugin(), "Stationary"));
